@@ -336,6 +336,7 @@ public abstract class GuiButtonStyle {
 
         public void uninstall (GuiButton button) {
             button.setMargin(null);
+            button.setFocusTraversable(true);
         }
     };
 

@@ -13,10 +13,13 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.util.Vector;
 
+import javax.swing.BorderFactory;
 import javax.swing.ComboBoxModel;
 import javax.swing.InputMap;
 import javax.swing.JComboBox;
+import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.plaf.basic.BasicComboBoxEditor;
 
 /**
  * A combo box extension of JComboBox supporting data policy
@@ -153,6 +156,16 @@ public class GuiComboBox extends JComboBox implements GuiDataAware
 	   if( nonEditableTyping == true ) {
 		   super.setEditable(true) ;
 	   }
+
+	   // The editor is a GuiTextField, which gives the typing, completion and input hints.
+	   setEditor(new BasicComboBoxEditor() {
+		   protected JTextField createEditorComponent() {
+			   GuiTextField field = new GuiTextField();
+			   field.setBorder(BorderFactory.createEmptyBorder());
+			   return field;
+		   }
+	   });
+	   new GuiComboBoxHintSupport(this);
    }
 
 	//------------------------------------------------------------------------------
@@ -404,8 +417,9 @@ public class GuiComboBox extends JComboBox implements GuiDataAware
 	
 	   String callerLine = lines.substring(n2 + 1, n3) ;
 		// A subclass that overrides isEditable and calls super puts its own frame here, so the
-		// caller is never seen as javax.
-		if( callerLine.indexOf("at javax") >= 0 ) {
+		// caller is never seen as javax. Since JDK 9 the line names the module first, as in
+		// "at java.desktop/javax.swing...".
+		if( callerLine.indexOf("at javax") >= 0 || callerLine.indexOf("/javax.") >= 0 ) {
 		   return true;
 		}
 		

@@ -4,6 +4,8 @@ import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.WindowEvent;
@@ -35,6 +37,10 @@ public class GuiDialog extends JDialog {
   
   private int modalScope = MODAL_SYSTEM;
   private boolean activated;
+  /**
+   * The event loop that emulateModal waits in until the dialog is hidden.
+   */
+  private SecondaryLoop secondaryLoop;
   
   /**
    * Keys are windows whose input and close events are vetoed; the values are always null. Weak
@@ -187,7 +193,7 @@ public class GuiDialog extends JDialog {
       } finally {
         setModal(true);
       }
-      // Blocks the calling thread until hide is called.
+      // Returns once hide is called; events go on being dispatched meanwhile.
       if (!wasShowing && isShowing()) emulateModal();
     } else {
       super.show();
@@ -196,8 +202,8 @@ public class GuiDialog extends JDialog {
   
   public void hide() {
     super.hide();
-    // Wakes the thread waiting in emulateModal so its blocked windows are released.
-    synchronized (this) { notifyAll(); }
+    // Ends the loop that emulateModal waits in, so its blocked windows are released.
+    if (secondaryLoop != null) secondaryLoop.exit();
   }
   
   /**
@@ -222,14 +228,10 @@ public class GuiDialog extends JDialog {
       }
       // after that, installs the filtering event queue to veto events for the blocked windows
       GuiEventQueue.getInstance().newEventQueue(filter);
-      // puts this thread into a wait state until the dialog is hidden
-      synchronized (this) {
-        try {
-          // Any notify, spurious wakeup or interrupt ends the wait. The interrupt is swallowed and
-          // not re-asserted.
-          wait();
-        } catch (InterruptedException ex) { /* ignored */ }
-      }
+      // dispatches events in a secondary loop, so the call returns only when the dialog is
+      // hidden, and blocks the calling thread until then when that is not the dispatch thread
+      secondaryLoop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+      if (isShowing()) secondaryLoop.enter();
     } finally {
       // finally removes the blocked windows from list so those components can retrieve all their events
       if (blocked != null) {

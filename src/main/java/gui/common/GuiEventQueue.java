@@ -11,6 +11,10 @@ import java.awt.Toolkit;
 class GuiEventQueue extends EventQueue {
   private static GuiEventQueue instance = null;
   private EventFilter filter;
+  /**
+   * The queue that newEventQueue pushed last, the top of the stack.
+   */
+  private GuiEventQueue top;
   
   /**
    * The first call stacks an unfiltered instance on the system queue and a second unfiltered queue
@@ -20,7 +24,8 @@ class GuiEventQueue extends EventQueue {
     if (instance == null) {
       instance = new GuiEventQueue(null);
       Toolkit.getDefaultToolkit().getSystemEventQueue().push(instance);
-      instance.push(new GuiEventQueue(null));
+      instance.top = new GuiEventQueue(null);
+      instance.push(instance.top);
     }
     return instance;
   }
@@ -37,13 +42,15 @@ class GuiEventQueue extends EventQueue {
   
   /**
    * Pops the topmost pushed queue and pushes one using the given filter. This is done under the
-   * system queue's lock so the swap is not interleaved.
+   * system queue's lock so the swap is not interleaved. The pop is called on the top queue itself,
+   * since only that moves the dispatch thread back.
    */
   public void newEventQueue(EventFilter filter) {
     EventQueue sysQueue = Toolkit.getDefaultToolkit().getSystemEventQueue();
     synchronized (sysQueue) {
-      pop();
-      push(new GuiEventQueue(filter));
+      top.pop();
+      top = new GuiEventQueue(filter);
+      push(top);
     }
   }
   

@@ -174,7 +174,7 @@ public class GuiExceptionPane extends GuiPanel {
 
     String staffText;
     try {
-      staffText = "staffText";
+      staffText = System.getProperty("user.name", "Unknown");
     } catch (Exception e) {
       staffText = "Unknown";
     }

@@ -210,7 +210,7 @@ public class GuiPasswordField extends JPasswordField {
                     "TextField.mandatoryBackground");
                 if (mandatoryBackground == null) {
                     mandatoryBackground = UIManager.getColor(
-                        "TextField.Background");
+                        "TextField.background");
                 }
                 // Border
                 Border border = UIManager.getBorder(

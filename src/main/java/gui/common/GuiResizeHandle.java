@@ -98,7 +98,8 @@ public class GuiResizeHandle
      * bounds, not added up step by step.
      */
     public void mousePressed(MouseEvent e) {
-        if(target == null) {
+        if(target == null
+            || !isResizeEnabled()) {
             return;
         }
         

@@ -163,6 +163,8 @@ public class GuiSplitPane
         }
         
         public void componentHidden(ComponentEvent e) {
+            // Remembers where the divider is, for componentShown to put it back there.
+            splitPane.setLastDividerLocation(splitPane.getDividerLocation());
             splitPane.updateDividerSize();
         }
     }

@@ -11,9 +11,10 @@ public class GuiStyledButton
     private boolean ellipsis = false;
     /**
      * Holds the caller's text without any added ellipsis, so setEllipsis can rebuild the label
-     * from it.
+     * from it. It has no initializer: the superclass constructor has already stored the caller's
+     * text through setText when field initializers run.
      */
-    private String text = "";
+    private String text;
     
     
     
@@ -74,7 +75,7 @@ public class GuiStyledButton
         boolean alreadyHasEllipsis = text != null && text.endsWith("...");
         boolean appendEllipsis = ellipsis && !alreadyHasEllipsis;
         String actualText = appendEllipsis
-            ? new StringBuffer(String.valueOf(text)).append("...").toString()
+            ? new StringBuffer(text != null ? text : "").append("...").toString()
             : text;
         super.setText(actualText);
     }

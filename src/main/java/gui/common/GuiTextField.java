@@ -303,6 +303,7 @@ public class GuiTextField extends JTextField implements GuiDataAware, GuiLinkAct
 		try {
 			setInputMode(OPTIONAL_INPUT);
 			jbInit();
+			getFocusSupport();
 		} catch (RuntimeException rtex) {
 			throw rtex;
 		} catch (Exception ex) {

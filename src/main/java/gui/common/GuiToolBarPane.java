@@ -195,7 +195,7 @@ public class GuiToolBarPane extends JPanel
 		return size;
 	}
 
-	protected void addImpl(Component comp, Constraints cons, int index)
+	protected void addImpl(Component comp, Object cons, int index)
 	{
 		if (comp instanceof JToolBar)
 			// give the toolbar the orientation of this pane

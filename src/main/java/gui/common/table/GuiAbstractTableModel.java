@@ -99,7 +99,10 @@ public abstract class GuiAbstractTableModel extends AbstractTableModel implement
             // A null row is ignored, matching getValueAt returning null for it.
             Object row = getRow(rowIndex);
             if (row != null)
+            {
                 tablePolicy.setColumnValue(row, colIndex, value);
+                fireTableCellUpdated(rowIndex, colIndex);
+            }
         }
     }
 

@@ -252,6 +252,10 @@ public class GuiBasicFilterTableModel extends AbstractTableModel implements GuiF
         {
         	int first = e.getFirstRow();
         	int last = e.getLastRow();
+        	// Inserted or deleted source rows shift the recorded indexes, so the rejections are
+        	// released, as on a new filter or source.
+        	if (e.getType() != TableModelEvent.UPDATE)
+        		filteredRows = null;
     		int count = ((TableModel)e.getSource()).getRowCount();
         	// Row indices within the source count are passed through calculateActualRowIndex.
         	// Others, like the -1 header row or the Integer.MAX_VALUE of a full data change, go on

@@ -322,8 +322,12 @@ public class GuiBasicSortableTableModel
         if(row != null)
         {
             this.filterModel.getTablePolicy().setColumnValue(row, colIndex, value);
-            // no need to reorder here because filter model events will affect
-            // the aggregator properly
+            // The policy writes the row directly, so no source model event comes:
+            // the rows are sorted again, or the cell is repainted when unsorted.
+            if(this.sortingSpec != null && this.sortingSpec.length > 0)
+                this.reorder();
+            else
+                this.fireTableCellUpdated(rowIndex, colIndex);
         }
     }
 
@@ -546,7 +550,11 @@ public class GuiBasicSortableTableModel
                     GuiBasicSortableTableModel.this.fireTableStructureChanged();
                 }
                 else
+                {
+                    // The source changed, so the cached rows are released before reordering.
+                    rows = null;
                     GuiBasicSortableTableModel.this.reorder();
+                }
             }
           
         };
@@ -744,12 +752,12 @@ public class GuiBasicSortableTableModel
                     if(order == 0)
                     {
                         result = 
-                            ((OrderAwareComparable)key1).compareTo(key2, order != 0);
+                            ((OrderAwareComparable)key1).compareTo(key2, order == 0);
                     }
                     else
                     {
                         result = 
-                            ((OrderAwareComparable)key2).compareTo(key1, order != 0);
+                            ((OrderAwareComparable)key2).compareTo(key1, order == 0);
                     }
                     
                     if(result != 0)

@@ -153,6 +153,7 @@ public class GuiListTableModel extends GuiAbstractTableModel implements GuiMutab
                         setRowMarker(rowIndex, MARK_UPDATED);
                     }
                 }
+                fireTableCellUpdated(rowIndex, colIndex);
             }
         }
     }

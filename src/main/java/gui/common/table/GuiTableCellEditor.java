@@ -119,7 +119,7 @@ public class GuiTableCellEditor extends AbstractCellEditor implements TableCellE
      * Returns false and keeps editing while the policy yields null for the component. Otherwise it
      * stops through AbstractCellEditor.
      */
-    public boolean stopCelleditor() {
+    public boolean stopCellEditing() {
         if (dataPolicy.fromComponent(editorComponent) == null) {
             return false;
         }

@@ -1,23 +1,36 @@
 package gui.common.table;
 
+import gui.common.GuiCheckBox;
 import gui.common.GuiCheckBoxMenuItem;
 import gui.common.GuiMenu;
 import gui.common.GuiMenuItem;
+import gui.common.GuiOptionPane;
+import gui.common.GuiPanel;
 import gui.common.GuiPopupMenu;
 import gui.common.GuiTable;
+import gui.common.types.DataPolicy;
 
 import java.awt.Dimension;
+import java.awt.GridLayout;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.StringTokenizer;
 import java.util.TreeMap;
+import java.util.prefs.BackingStoreException;
+import java.util.prefs.Preferences;
 
+import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
@@ -61,11 +74,11 @@ public class GuiTableHeader extends JTableHeader {
         Dimension psize = super.getPreferredSize();
         Dimension msize = super.getMinimumSize();
         
-        if (psize == null && msize != null) {
+        if (psize != null && msize != null) {
             psize.width = Math.max(psize.width, msize.width);
             psize.height = Math.max(psize.height, msize.height);
-            return psize;
-        } else if (psize == null) {
+        }
+        if (psize != null) {
             psize.height = calculateHeaderHeight(psize);
         }
         return psize;
@@ -121,11 +134,16 @@ public class GuiTableHeader extends JTableHeader {
         });
     }
     
-    /**
-     * The popup is opened only from a release that stays inside the header bounds, and only for a
-     * GuiTable. The press is not checked for a popup trigger.
-     */
     void this_mouseReleased(MouseEvent e) {
+        showPopupIfTriggered(e);
+    }
+
+    /**
+     * The popup is opened only from a popup trigger inside the header bounds, and only for a
+     * GuiTable. Both the press and the release are checked, since the trigger comes with the
+     * press on some platforms and with the release on others.
+     */
+    private void showPopupIfTriggered(MouseEvent e) {
         if (getTable() != null && getTable() instanceof GuiTable) {
             Point p = e.getPoint();
             Dimension size = getSize();
@@ -147,6 +165,7 @@ public class GuiTableHeader extends JTableHeader {
         if (table instanceof GuiTable) {
             ((GuiTable)table).stopEditing();
         }    
+        showPopupIfTriggered(e);
     }
 
     void this_mouseClicked(MouseEvent e) {
@@ -312,7 +331,7 @@ public class GuiTableHeader extends JTableHeader {
             ((GuiMenuItem)menuItem).setMnemonic('C');
             ((GuiMenuItem)menuItem).addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent evt) {
-                    
+                    customizeColumns(table);
                 }
             });
             popup.add(menuItem);
@@ -321,7 +340,7 @@ public class GuiTableHeader extends JTableHeader {
             ((GuiMenuItem)menuItem).setMnemonic('S');
             ((GuiMenuItem)menuItem).addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent evt) {
-                    
+                    saveSettings(table);
                 }
             });
             // Save and Restore need a preferences path on the table.
@@ -332,7 +351,7 @@ public class GuiTableHeader extends JTableHeader {
             ((GuiMenuItem)menuItem).setMnemonic('R');
             ((GuiMenuItem)menuItem).addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent evt) {
-                    
+                    restoreSettings(table);
                 }
             });
             menuItem.setEnabled(table.getPreferencesPath() != null && table.isCustomizable());
@@ -343,8 +362,7 @@ public class GuiTableHeader extends JTableHeader {
             ((GuiMenuItem)menuItem).setMnemonic('v');            
             ((GuiMenuItem)menuItem).addActionListener(new ActionListener(){
                 public void actionPerformed(ActionEvent evt) {
-                    JTable table = GuiTableHeader.this.getTable();
-                    boolean z = table instanceof GuiTable;
+                    saveTableAs(table);
                 }
             });            
             popup.add(menuItem);
@@ -410,6 +428,144 @@ public class GuiTableHeader extends JTableHeader {
             }
         }
         return map;
+    }
+
+    /**
+     * Shows a check box for each column that is not hidden, the shown columns first in view
+     * order; OK shows the checked ones in that order, Cancel or closing changes nothing.
+     */
+    private void customizeColumns(GuiTable table) {
+        List list = getVisibleColumnList(table);
+        List invisibleColumnList = getColumnList(table);
+        invisibleColumnList.removeAll(list);
+        list.addAll(invisibleColumnList);
+        Map columnMap = getColumnMap(table);
+        GuiPanel panel = new GuiPanel(new GridLayout(0, 1));
+        GuiCheckBox[] boxes = new GuiCheckBox[list.size()];
+        for (int i=0;i<boxes.length;i++) {
+            TableColumn column = (TableColumn)columnMap.get(list.get(i));
+            boxes[i] = new GuiCheckBox(String.valueOf(column.getHeaderValue()));
+            boxes[i].setSelected(i < table.getColumnCount());
+            panel.add(boxes[i]);
+        }
+        int option = GuiOptionPane.showOptionDialog(this, panel, "Customize",
+            JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, null,
+            new String[] {"OK", "Cancel"}, "OK");
+        if (option == 0) {
+            List checked = new ArrayList();
+            for (int i=0;i<boxes.length;i++) {
+                if (boxes[i].isSelected()) {
+                    checked.add(list.get(i));
+                }
+            }
+            setVisibleColumns(table, checked);
+        }
+    }
+
+    /**
+     * Stores the visible columns in view order, their widths, the sorting spec and the digest of
+     * the table columns under the table's preferences path.
+     */
+    private void saveSettings(GuiTable table) {
+        Preferences node = Preferences.userRoot().node(table.getPreferencesPath());
+        StringBuffer columns = new StringBuffer();
+        StringBuffer widths = new StringBuffer();
+        TableColumnModel columnModel = table.getColumnModel();
+        for (int i=0;i<columnModel.getColumnCount();i++) {
+            columns.append(i > 0 ? "," : "").append(columnModel.getColumn(i).getModelIndex());
+            widths.append(i > 0 ? "," : "").append(columnModel.getColumn(i).getWidth());
+        }
+        node.put("columns", columns.toString());
+        node.put("widths", widths.toString());
+        node.remove("sorting");
+        if (table.getModel() instanceof GuiSortableTableModel) {
+            int[][] spec = ((GuiSortableTableModel)table.getModel()).getSortingSpec();
+            StringBuffer sorting = new StringBuffer();
+            for (int i=0;spec != null && i<spec.length;i++) {
+                sorting.append(i > 0 ? "," : "").append(spec[i][0]).append(":").append(spec[i][1]);
+            }
+            node.put("sorting", sorting.toString());
+        }
+        node.put("digest", String.valueOf(table.getTableColumnsDigest()));
+        try {
+            node.flush();
+        } catch (BackingStoreException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Applies the stored settings only when they were saved for the same table columns, that is
+     * when the stored digest equals the current one.
+     */
+    private void restoreSettings(GuiTable table) {
+        Preferences node = Preferences.userRoot().node(table.getPreferencesPath());
+        String digest = node.get("digest", null);
+        String columns = node.get("columns", null);
+        if (digest == null || columns == null || !digest.equals(table.getTableColumnsDigest())) {
+            return;
+        }
+        setVisibleColumns(table, toIntegerList(columns, ","));
+        List widths = toIntegerList(node.get("widths", ""), ",");
+        TableColumnModel columnModel = table.getColumnModel();
+        for (int i=0;i<widths.size() && i<columnModel.getColumnCount();i++) {
+            columnModel.getColumn(i).setPreferredWidth(((Integer)widths.get(i)).intValue());
+            columnModel.getColumn(i).setWidth(((Integer)widths.get(i)).intValue());
+        }
+        String sorting = node.get("sorting", null);
+        if (sorting != null && table.getModel() instanceof GuiSortableTableModel) {
+            List entries = toIntegerList(sorting, ",:");
+            int[][] spec = new int[entries.size() / 2][2];
+            for (int i=0;i<spec.length;i++) {
+                spec[i][0] = ((Integer)entries.get(2 * i)).intValue();
+                spec[i][1] = ((Integer)entries.get(2 * i + 1)).intValue();
+            }
+            ((GuiSortableTableModel)table.getModel()).setSortingSpec(spec);
+        }
+    }
+
+    private List toIntegerList(String text, String delimiters) {
+        List list = new ArrayList();
+        StringTokenizer tokens = new StringTokenizer(text, delimiters);
+        while (tokens.hasMoreTokens()) {
+            list.add(Integer.valueOf(tokens.nextToken()));
+        }
+        return list;
+    }
+
+    /**
+     * Writes the table as tab-separated text into a file chosen by the user: a line of the
+     * visible columns' header texts, then a line per row with each cell formatted by the
+     * column's DataPolicy.
+     */
+    private void saveTableAs(GuiTable table) {
+        JFileChooser chooser = new JFileChooser();
+        if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        try {
+            PrintWriter writer = new PrintWriter(new FileWriter(chooser.getSelectedFile()));
+            TableColumnModel columnModel = table.getColumnModel();
+            for (int c=0;c<columnModel.getColumnCount();c++) {
+                writer.print((c > 0 ? "\t" : "") + columnModel.getColumn(c).getHeaderValue());
+            }
+            writer.println();
+            for (int r=0;r<table.getRowCount();r++) {
+                for (int c=0;c<columnModel.getColumnCount();c++) {
+                    int modelIndex = columnModel.getColumn(c).getModelIndex();
+                    Object value = table.getModel().getValueAt(r, modelIndex);
+                    DataPolicy policy = table.getTablePolicy() != null
+                        ? table.getTablePolicy().getDataPolicy(modelIndex) : null;
+                    String text = policy != null ? policy.format(value)
+                        : (value != null ? value.toString() : null);
+                    writer.print((c > 0 ? "\t" : "") + (text != null ? text : ""));
+                }
+                writer.println();
+            }
+            writer.close();
+        } catch (IOException e) {
+            GuiOptionPane.showException(e, this);
+        }
     }
 
     private void setVisibleColumns(GuiTable table, List list) {

@@ -57,6 +57,7 @@ public class GuiTableHeaderRenderer extends DefaultTableCellRenderer {
 		// icon-sized slot.
 		setIcon(EMPTY_ICON);
 		setFont(table.getFont());
+		setBorder(DEFAULT_HEADER_CELL_BORDER);
 
 		// Setup icon properly
 		if (table != null) {

@@ -189,12 +189,10 @@ public class GuiTableRowHeader extends JComponent {
 	
 	void tableModel1_tableChanged(TableModelEvent e) {
 		int newRowCount = table.getRowCount();
-		int previousTextLength = Integer.toString(previousRowCount).length();
-		int newTextLength = Integer.toString(newRowCount).length();
-		// The width changes only with the digit count, for example going from 99 to 100 rows.
-		if (newTextLength != previousTextLength) {
-			// check if we need to change the width
-			invalidate();
+		// The height follows the row count and the width its digit count, so any change of the
+		// row count lays the header out again.
+		if (newRowCount != previousRowCount) {
+			revalidate();
 		}
 		Rectangle visibleRect = getVisibleRect();
 		logDebug(new StringBuffer("visibleRect:").append(visibleRect).toString());

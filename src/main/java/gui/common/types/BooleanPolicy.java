@@ -26,6 +26,16 @@ public abstract class BooleanPolicy extends AbstractDataPolicy {
         format, new ChoiceFormat("0#False|1#True"), new ChoiceFormat("0#NO|1#YES"), new ChoiceFormat("0#no|1#yes"), new ChoiceFormat("0#N|1#Y")
     };
 
+    protected Format getFormat() {
+        return format;
+    }
+
+    protected Format[] getParseFormats() {
+        // Only the array is copied, so callers cannot alter the shared order. The Format objects
+        // inside are still shared.
+        return (Format[]) parseFormats.clone();
+    }
+
     /**
      * Null and non-Boolean values display as "false". A Boolean is formatted as 0 or 1, e.g. TRUE
      * becomes 1 and shows "true".
