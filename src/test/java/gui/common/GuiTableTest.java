@@ -1,0 +1,175 @@
+package gui.common;
+
+import static gui.common.GuiTestSupport.flush;
+import static gui.common.GuiTestSupport.onEdt;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import gui.common.GuiTestSupport.Task;
+import gui.common.table.GuiArrayAccessor;
+import gui.common.table.GuiBasicTablePolicy;
+import gui.common.table.GuiColumnSpec;
+import gui.common.table.GuiListTableModel;
+import gui.common.table.GuiMutableTableModel;
+import gui.common.types.BasicDatePolicy;
+import gui.common.types.BasicNumberPolicy;
+import gui.common.types.BasicStringPolicy;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.image.BufferedImage;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.border.CompoundBorder;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+import javax.swing.table.JTableHeader;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class GuiTableTest {
+    private JFrame frame;
+
+    @After
+    public void tearDown() throws Exception {
+        onEdt(new Task() {
+            public Object run() {
+                if (frame != null) frame.dispose();
+                return null;
+            }
+        });
+    }
+
+    static List rows(int count) {
+        List rows = new ArrayList();
+        for (int i = 0; i < count; i++) {
+            rows.add(new Object[] {"n" + i, new Long(1234 + i),
+                new GregorianCalendar(2001, 8, 9).getTime(), "secret"});
+        }
+        return rows;
+    }
+
+    static GuiTable table(GuiListTableModel model) {
+        GuiTable table = new GuiTable();
+        table.setModel(model);
+        table.setTablePolicy(new GuiBasicTablePolicy(new GuiColumnSpec[] {
+            new GuiColumnSpec(0, new BasicStringPolicy("Name", 10)),
+            new GuiColumnSpec(1, new BasicNumberPolicy("Age", 8, new DecimalFormat("#,##0")), true),
+            new GuiColumnSpec(2, new BasicDatePolicy("Since")),
+            new GuiColumnSpec(3, new BasicStringPolicy("Hidden", 10), false, true),
+        }, new GuiArrayAccessor()));
+        return table;
+    }
+
+    private String cellText(GuiTable table, int row, int col) {
+        Component c = table.prepareRenderer(table.getCellRenderer(row, col), row, col);
+        return ((JLabel)c).getText();
+    }
+
+    @Test
+    public void showsPolicyTitlesAndFormattedCellsWithoutHiddenColumns() throws Exception {
+        onEdt(new Task() {
+            public Object run() {
+                GuiTable table = table(new GuiListTableModel(null, rows(2)));
+                assertEquals(3, table.getColumnCount());
+                assertEquals("Name", table.getColumnName(0));
+                assertEquals("Since", table.getColumnModel().getColumn(2).getHeaderValue());
+                assertEquals("1,235", cellText(table, 1, 1));
+                assertEquals("09/09/2001", cellText(table, 0, 2));
+                assertTrue(table.getColumnModel().getColumn(0).getPreferredWidth() > 0);
+                return null;
+            }
+        });
+    }
+
+    @Test
+    public void editorStaysOpenOnUnparsableTextAndCommitsThroughPolicy() throws Exception {
+        onEdt(new Task() {
+            public Object run() {
+                final GuiListTableModel model = new GuiListTableModel(null, rows(2));
+                GuiTable table = table(model);
+                table.setEditable(true);
+                final int[] updated = {-1};
+                model.addTableModelListener(new TableModelListener() {
+                    public void tableChanged(TableModelEvent e) {
+                        if (e.getType() == TableModelEvent.UPDATE) updated[0] = e.getFirstRow();
+                    }
+                });
+                assertTrue(table.editCellAt(0, 1));
+                JTextField field = (JTextField)table.getEditorComponent();
+                field.setText("abc");
+                assertFalse(table.getCellEditor().stopCellEditing());
+                assertTrue(table.isEditing());
+                assertEquals(new Long(1234), table.getValueAt(0, 1));
+
+                field.setText("42");
+                assertTrue(table.getCellEditor().stopCellEditing());
+                assertFalse(table.isEditing());
+                assertEquals(42, ((Number)table.getValueAt(0, 1)).intValue());
+                assertEquals(GuiMutableTableModel.MARK_UPDATED, model.getRowMarker(0));
+                assertEquals(0, updated[0]);
+                return null;
+            }
+        });
+    }
+
+    @Test
+    public void decorationsFollowTheTable() throws Exception {
+        final GuiListTableModel model = new GuiListTableModel(null, rows(32));
+        final GuiTable table = (GuiTable)onEdt(new Task() {
+            public Object run() {
+                GuiTable table = table(model);
+                frame = new JFrame();
+                frame.getContentPane().add(new JScrollPane(table));
+                frame.setSize(400, 300);
+                frame.setVisible(true);
+                return table;
+            }
+        });
+        flush();
+        onEdt(new Task() {
+            public Object run() {
+                for (int i = 0; i < 5; i++) model.addRow(rows(1).get(0));
+                return null;
+            }
+        });
+        flush();
+        onEdt(new Task() {
+            public Object run() {
+                JScrollPane pane = (JScrollPane)table.getParent().getParent();
+                // row numbers reach every row
+                Component rowHeader = pane.getRowHeader().getView();
+                assertEquals(37 * table.getRowHeight(), rowHeader.getHeight());
+                assertEquals("37", ((JLabel)pane.getCorner(JScrollPane.LOWER_LEFT_CORNER)).getText());
+
+                // header cells: bevel border and the header colour
+                JTableHeader header = table.getTableHeader();
+                Component cell = header.getDefaultRenderer().getTableCellRendererComponent(
+                    table, "Name", false, false, -1, 0);
+                assertTrue(((CompoundBorder)((JLabel)cell).getBorder()).getOutsideBorder() instanceof GuiBevelBorder);
+                cell.setSize(80, 24);
+                BufferedImage image = new BufferedImage(80, 24, BufferedImage.TYPE_INT_RGB);
+                cell.paint(image.getGraphics());
+                Color bottom = new Color(image.getRGB(6, 18));
+                Color expected = GuiStyleConstants.TABLE_HEADER_COLOR;
+                assertTrue(bottom.toString(), Math.abs(bottom.getRed() - expected.getRed()) < 16
+                    && Math.abs(bottom.getBlue() - expected.getBlue()) < 16);
+
+                // header height follows the line count
+                int one = header.getPreferredSize().height;
+                table.setHeaderLineCount(3);
+                assertTrue(header.getPreferredSize().height > one);
+                return null;
+            }
+        });
+    }
+}
