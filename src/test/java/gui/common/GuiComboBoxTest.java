@@ -1,0 +1,83 @@
+package gui.common;
+
+import static gui.common.GuiTestSupport.flush;
+import static gui.common.GuiTestSupport.onEdt;
+import static gui.common.GuiTestSupport.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import gui.common.GuiTestSupport.Task;
+
+import java.awt.FlowLayout;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JFrame;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class GuiComboBoxTest {
+    private JFrame frame;
+
+    @After
+    public void tearDown() throws Exception {
+        onEdt(new Task() {
+            public Object run() {
+                if (frame != null) frame.dispose();
+                return null;
+            }
+        });
+    }
+
+    private GuiTextField show(final GuiComboBox box) throws Exception {
+        onEdt(new Task() {
+            public Object run() {
+                frame = new JFrame();
+                frame.getContentPane().setLayout(new FlowLayout());
+                frame.getContentPane().add(box);
+                frame.setSize(300, 200);
+                frame.setVisible(true);
+                return null;
+            }
+        });
+        flush();
+        return (GuiTextField)box.getEditor().getEditorComponent();
+    }
+
+    @Test
+    public void typingIsLimitedToItemPrefixesAndTabCompletes() throws Exception {
+        final GuiComboBox box = new GuiComboBox(new Object[] {"RED", "GREEN", "BLUE"});
+        final GuiTextField field = show(box);
+        onEdt(new Task() {
+            public Object run() {
+                assertEquals(3, field.getInputHint().size());
+                field.setText("");
+                type(field, KeyEvent.VK_G, 'g', 0);
+                assertEquals("g", field.getText());
+                type(field, KeyEvent.VK_X, 'x', 0);
+                assertEquals("g", field.getText());
+                type(field, KeyEvent.VK_TAB, KeyEvent.CHAR_UNDEFINED, 0);
+                assertEquals("GREEN", field.getText());
+                assertEquals("GREEN", box.getSelectedItem());
+                return null;
+            }
+        });
+    }
+
+    @Test
+    public void editableBoxLaysOutAndTakesFreeText() throws Exception {
+        final GuiComboBox box = new GuiComboBox(new Object[] {"RED", "GREEN"});
+        box.setEditable(true);
+        final GuiTextField field = show(box);
+        onEdt(new Task() {
+            public Object run() {
+                assertTrue(box.getWidth() > 0);
+                field.setText("");
+                type(field, KeyEvent.VK_Z, 'z', 0);
+                type(field, KeyEvent.VK_Q, 'q', 0);
+                assertEquals("zq", field.getText());
+                return null;
+            }
+        });
+    }
+}

@@ -1,0 +1,142 @@
+package gui.common;
+
+import static gui.common.GuiTestSupport.find;
+import static gui.common.GuiTestSupport.flush;
+import static gui.common.GuiTestSupport.onEdt;
+import static gui.common.GuiTestSupport.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import gui.common.GuiTestSupport.Task;
+
+import java.awt.FlowLayout;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JFrame;
+import javax.swing.JList;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class GuiTextFieldTest {
+    private JFrame frame;
+
+    @After
+    public void tearDown() throws Exception {
+        onEdt(new Task() {
+            public Object run() {
+                if (frame != null) frame.dispose();
+                return null;
+            }
+        });
+    }
+
+    private void show(final java.awt.Component c) throws Exception {
+        onEdt(new Task() {
+            public Object run() {
+                frame = new JFrame();
+                frame.getContentPane().setLayout(new FlowLayout());
+                frame.getContentPane().add(c);
+                frame.setSize(300, 200);
+                frame.setVisible(true);
+                return null;
+            }
+        });
+        flush();
+    }
+
+    @Test
+    public void focusGainSelectsAllWhileAutoSelectAll() throws Exception {
+        final GuiTextField first = new GuiTextField("first");
+        final GuiTextField field = new GuiTextField("hello");
+        GuiPanel panel = new GuiPanel();
+        panel.add(first);
+        panel.add(field);
+        show(panel);
+        focus(first);
+        focus(field);
+        onEdt(new Task() {
+            public Object run() {
+                assertEquals("hello", field.getSelectedText());
+                field.select(0, 0);
+                field.setAutoSelectAll(false);
+                return null;
+            }
+        });
+        focus(first);
+        focus(field);
+        onEdt(new Task() {
+            public Object run() {
+                assertNull(field.getSelectedText());
+                return null;
+            }
+        });
+    }
+
+    private void focus(final GuiTextField field) throws Exception {
+        onEdt(new Task() {
+            public Object run() {
+                field.requestFocus();
+                return null;
+            }
+        });
+        for (int i = 0; i < 100 && !field.isFocusOwner(); i++) {
+            Thread.sleep(20);
+        }
+        flush();
+    }
+
+    @Test
+    public void inputModesAndPasswordBackground() throws Exception {
+        onEdt(new Task() {
+            public Object run() {
+                GuiTextField field = new GuiTextField("x");
+                assertTrue(field.isEditable());
+                field.setInputMode(GuiTextField.ALWAYS_READONLY);
+                assertFalse(field.isEditable());
+                assertEquals(new Integer(GuiTextField.ALWAYS_READONLY), field.getClientProperty("inputMode"));
+                GuiPasswordField password = new GuiPasswordField();
+                password.setInputMode(GuiPasswordField.MANDATORY_INPUT);
+                assertNotNull(password.getBackground());
+                assertTrue(password.isEditable());
+                return null;
+            }
+        });
+    }
+
+    @Test
+    public void inputHintPopupListsMatchesAndEnterWritesTheChoice() throws Exception {
+        final GuiTextField field = new GuiTextField(12);
+        field.setInputHintArray(new String[] {"apple", "apricot", "banana"});
+        show(field);
+        onEdt(new Task() {
+            public Object run() {
+                type(field, KeyEvent.VK_A, 'a', 0);
+                type(field, KeyEvent.VK_P, 'p', 0);
+                return null;
+            }
+        });
+        flush();
+        onEdt(new Task() {
+            public Object run() {
+                JList list = (JList)find(frame.getLayeredPane(), JList.class, null);
+                assertEquals(2, list.getModel().getSize());
+                assertEquals("apricot", list.getModel().getElementAt(1));
+                type(field, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED, 0);
+                type(field, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED, 0);
+                type(field, KeyEvent.VK_ENTER, KeyEvent.CHAR_UNDEFINED, 0);
+                return null;
+            }
+        });
+        flush();
+        onEdt(new Task() {
+            public Object run() {
+                assertEquals("apricot", field.getText());
+                return null;
+            }
+        });
+    }
+}
