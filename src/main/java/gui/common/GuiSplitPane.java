@@ -150,6 +150,12 @@ public class GuiSplitPane
         
         final GuiSplitPane splitPane;
         
+        /**
+         * Where the divider was when a side was last hidden, or -1 before any hide. The layout
+         * moves the divider while the side is hidden, which also changes the last location.
+         */
+        private int hiddenDividerLocation = -1;
+        
         private ComponentHandler(GuiSplitPane pane) {
             splitPane = pane;
         }
@@ -158,13 +164,14 @@ public class GuiSplitPane
             splitPane.updateDividerSize();
             // Puts the divider back where it was before the side was hidden. It then records that
             // spot so a later hide and show returns there.
-            splitPane.setDividerLocation(splitPane.getLastDividerLocation());
+            splitPane.setDividerLocation(hiddenDividerLocation >= 0
+                ? hiddenDividerLocation : splitPane.getLastDividerLocation());
             splitPane.setLastDividerLocation(splitPane.getDividerLocation());
         }
         
         public void componentHidden(ComponentEvent e) {
-            // Remembers where the divider is, for componentShown to put it back there.
-            splitPane.setLastDividerLocation(splitPane.getDividerLocation());
+            // Remembers where the divider is, before the layout moves it, for componentShown.
+            hiddenDividerLocation = splitPane.getDividerLocation();
             splitPane.updateDividerSize();
         }
     }
