@@ -1,9 +1,9 @@
 package gui.common;
 
 import static gui.common.GuiTestSupport.clickLater;
-import static gui.common.GuiTestSupport.flush;
 import static gui.common.GuiTestSupport.mouse;
 import static gui.common.GuiTestSupport.onEdt;
+import static gui.common.GuiTestSupport.showInFrame;
 import static gui.common.GuiTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +20,6 @@ import gui.common.types.BasicBooleanPolicy;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Cursor;
-import java.awt.FlowLayout;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
@@ -51,20 +50,6 @@ public class GuiButtonTest {
         });
     }
 
-    private void show(final Component[] components) throws Exception {
-        onEdt(new Task() {
-            public Object run() {
-                frame = new JFrame();
-                frame.getContentPane().setLayout(new FlowLayout());
-                for (int i = 0; i < components.length; i++) frame.getContentPane().add(components[i]);
-                frame.pack();
-                frame.setVisible(true);
-                return null;
-            }
-        });
-        flush();
-    }
-
     /** A red 8 by 8 icon. */
     static final Icon RED = new Icon() {
         public void paintIcon(Component c, Graphics g, int x, int y) {
@@ -93,7 +78,7 @@ public class GuiButtonTest {
                 clicks[0]++;
             }
         });
-        show(new Component[] {button, other});
+        frame = showInFrame(new Component[] {button, other});
         onEdt(new Task() {
             public Object run() {
                 assertGreyed(button.getDisabledIcon());
@@ -127,7 +112,7 @@ public class GuiButtonTest {
                 throw new IllegalStateException("broken");
             }
         });
-        show(new Component[] {button});
+        frame = showInFrame(new Component[] {button});
         Thread answer = clickLater("Close");
         try {
             onEdt(new Task() {
@@ -151,7 +136,7 @@ public class GuiButtonTest {
     @Test
     public void stylesSetLabelKeysAndSizeAndUninstallFully() throws Exception {
         final GuiStyledButton button = new GuiStyledButton();
-        show(new Component[] {button});
+        frame = showInFrame(new Component[] {button});
         onEdt(new Task() {
             public Object run() {
                 button.setStyle(GuiButtonStyle.OK);
@@ -204,7 +189,7 @@ public class GuiButtonTest {
     public void toggleControlsTakeKeysAndBoundValues() throws Exception {
         final GuiToggleButton toggle = new GuiToggleButton("T");
         final GuiTextField other = new GuiTextField(5);
-        show(new Component[] {toggle, other});
+        frame = showInFrame(new Component[] {toggle, other});
         onEdt(new Task() {
             public Object run() {
                 toggle.addActionKey(KeyStroke.getKeyStroke(KeyEvent.VK_F6, 0));
@@ -259,7 +244,7 @@ public class GuiButtonTest {
     public void linksFireTheirTextAndLabelsBorrowTheirFieldsLink() throws Exception {
         final GuiTextField field = new GuiTextField("http://x");
         final GuiLabel label = new GuiLabel("Link");
-        show(new Component[] {label, field});
+        frame = showInFrame(new Component[] {label, field});
         final String[] fired = new String[1];
         onEdt(new Task() {
             public Object run() {

@@ -1,14 +1,14 @@
 package gui.common;
 
-import static gui.common.GuiTestSupport.flush;
 import static gui.common.GuiTestSupport.onEdt;
+import static gui.common.GuiTestSupport.showInFrame;
 import static gui.common.GuiTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import gui.common.GuiTestSupport.Task;
 
-import java.awt.FlowLayout;
+import java.awt.Component;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JFrame;
@@ -29,25 +29,11 @@ public class GuiComboBoxTest {
         });
     }
 
-    private GuiTextField show(final GuiComboBox box) throws Exception {
-        onEdt(new Task() {
-            public Object run() {
-                frame = new JFrame();
-                frame.getContentPane().setLayout(new FlowLayout());
-                frame.getContentPane().add(box);
-                frame.setSize(300, 200);
-                frame.setVisible(true);
-                return null;
-            }
-        });
-        flush();
-        return (GuiTextField)box.getEditor().getEditorComponent();
-    }
-
     @Test
     public void typingIsLimitedToItemPrefixesAndTabCompletes() throws Exception {
         final GuiComboBox box = new GuiComboBox(new Object[] {"RED", "GREEN", "BLUE"});
-        final GuiTextField field = show(box);
+        frame = showInFrame(new Component[] {box});
+        final GuiTextField field = (GuiTextField)box.getEditor().getEditorComponent();
         onEdt(new Task() {
             public Object run() {
                 assertEquals(3, field.getInputHint().size());
@@ -68,7 +54,8 @@ public class GuiComboBoxTest {
     public void editableBoxLaysOutAndTakesFreeText() throws Exception {
         final GuiComboBox box = new GuiComboBox(new Object[] {"RED", "GREEN"});
         box.setEditable(true);
-        final GuiTextField field = show(box);
+        frame = showInFrame(new Component[] {box});
+        final GuiTextField field = (GuiTextField)box.getEditor().getEditorComponent();
         onEdt(new Task() {
             public Object run() {
                 assertTrue(box.getWidth() > 0);

@@ -3,6 +3,7 @@ package gui.common;
 import static gui.common.GuiTestSupport.flush;
 import static gui.common.GuiTestSupport.mouse;
 import static gui.common.GuiTestSupport.onEdt;
+import static gui.common.GuiTestSupport.showInFrame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,6 @@ import gui.common.GuiTestSupport.Task;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.FlowLayout;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.event.InputEvent;
@@ -38,23 +38,6 @@ public class GuiContainersTest {
                 return null;
             }
         });
-    }
-
-    private void show(final Component c) throws Exception {
-        onEdt(new Task() {
-            public Object run() {
-                frame = new JFrame();
-                frame.getContentPane().setLayout(new FlowLayout());
-                frame.getContentPane().add(c);
-                frame.setBounds(0, 0, 400, 300);
-                frame.setVisible(true);
-                return null;
-            }
-        });
-        for (int i = 0; i < 100 && !frame.isActive(); i++) {
-            Thread.sleep(20);
-        }
-        flush();
     }
 
     private static GuiToolBar bar(String title) {
@@ -107,7 +90,7 @@ public class GuiContainersTest {
 
     @Test
     public void windowBorderResizesOnlyWhenResizable() throws Exception {
-        show(new GuiLabel("owner"));
+        frame = showInFrame(new Component[] {new GuiLabel("owner")});
         final GuiWindow window = (GuiWindow)onEdt(new Task() {
             public Object run() {
                 GuiWindow window = new GuiWindow(frame);
@@ -144,7 +127,7 @@ public class GuiContainersTest {
     @Test
     public void popupWindowHidesOnAPressInItsInvokersFrame() throws Exception {
         final GuiButton invoker = new GuiButton("Show");
-        show(invoker);
+        frame = showInFrame(new Component[] {invoker});
         final GuiPopupWindow popup = (GuiPopupWindow)onEdt(new Task() {
             public Object run() {
                 GuiPopupWindow popup = new GuiPopupWindow(frame);
@@ -170,7 +153,7 @@ public class GuiContainersTest {
     @Test
     public void popupMenuIsKeptOnTheScreen() throws Exception {
         final GuiButton invoker = new GuiButton("Menu");
-        show(invoker);
+        frame = showInFrame(new Component[] {invoker});
         onEdt(new Task() {
             public Object run() {
                 GuiPopupMenu menu = new GuiPopupMenu();
@@ -191,7 +174,7 @@ public class GuiContainersTest {
         final GuiLabel right = new GuiLabel("right");
         final GuiSplitPane split = new GuiSplitPane(GuiSplitPane.HORIZONTAL_SPLIT, left, right);
         split.setPreferredSize(new Dimension(300, 100));
-        show(split);
+        frame = showInFrame(new Component[] {split});
         onEdt(new Task() {
             public Object run() {
                 split.setDividerLocation(24);

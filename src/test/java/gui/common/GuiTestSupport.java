@@ -2,12 +2,14 @@ package gui.common;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.FlowLayout;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -57,6 +59,43 @@ public class GuiTestSupport {
                 }
             });
         }
+    }
+
+    /**
+     * Shows the components in a new frame with a FlowLayout and waits until it is active.
+     */
+    public static JFrame showInFrame(final Component[] components) throws Exception {
+        final JFrame frame = (JFrame)onEdt(new Task() {
+            public Object run() {
+                JFrame frame = new JFrame();
+                frame.getContentPane().setLayout(new FlowLayout());
+                for (int i = 0; i < components.length; i++) frame.getContentPane().add(components[i]);
+                frame.setBounds(0, 0, 400, 300);
+                frame.setVisible(true);
+                return frame;
+            }
+        });
+        for (int i = 0; i < 100 && !frame.isActive(); i++) {
+            Thread.sleep(20);
+        }
+        flush();
+        return frame;
+    }
+
+    /**
+     * Gives the component the focus and waits until it has it.
+     */
+    public static void focus(final Component c) throws Exception {
+        onEdt(new Task() {
+            public Object run() {
+                c.requestFocus();
+                return null;
+            }
+        });
+        for (int i = 0; i < 100 && !c.isFocusOwner(); i++) {
+            Thread.sleep(20);
+        }
+        flush();
     }
 
     /**

@@ -2,7 +2,9 @@ package gui.common;
 
 import static gui.common.GuiTestSupport.find;
 import static gui.common.GuiTestSupport.flush;
+import static gui.common.GuiTestSupport.focus;
 import static gui.common.GuiTestSupport.onEdt;
+import static gui.common.GuiTestSupport.showInFrame;
 import static gui.common.GuiTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 import gui.common.GuiTestSupport.Task;
 
-import java.awt.FlowLayout;
+import java.awt.Component;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JFrame;
@@ -34,20 +36,6 @@ public class GuiTextFieldTest {
         });
     }
 
-    private void show(final java.awt.Component c) throws Exception {
-        onEdt(new Task() {
-            public Object run() {
-                frame = new JFrame();
-                frame.getContentPane().setLayout(new FlowLayout());
-                frame.getContentPane().add(c);
-                frame.setSize(300, 200);
-                frame.setVisible(true);
-                return null;
-            }
-        });
-        flush();
-    }
-
     @Test
     public void focusGainSelectsAllWhileAutoSelectAll() throws Exception {
         final GuiTextField first = new GuiTextField("first");
@@ -55,7 +43,7 @@ public class GuiTextFieldTest {
         GuiPanel panel = new GuiPanel();
         panel.add(first);
         panel.add(field);
-        show(panel);
+        frame = showInFrame(new Component[] {panel});
         focus(first);
         focus(field);
         onEdt(new Task() {
@@ -74,19 +62,6 @@ public class GuiTextFieldTest {
                 return null;
             }
         });
-    }
-
-    private void focus(final GuiTextField field) throws Exception {
-        onEdt(new Task() {
-            public Object run() {
-                field.requestFocus();
-                return null;
-            }
-        });
-        for (int i = 0; i < 100 && !field.isFocusOwner(); i++) {
-            Thread.sleep(20);
-        }
-        flush();
     }
 
     @Test
@@ -111,7 +86,7 @@ public class GuiTextFieldTest {
     public void inputHintPopupListsMatchesAndEnterWritesTheChoice() throws Exception {
         final GuiTextField field = new GuiTextField(12);
         field.setInputHintArray(new String[] {"apple", "apricot", "banana"});
-        show(field);
+        frame = showInFrame(new Component[] {field});
         onEdt(new Task() {
             public Object run() {
                 type(field, KeyEvent.VK_A, 'a', 0);
