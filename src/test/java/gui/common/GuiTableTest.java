@@ -5,11 +5,14 @@ import static gui.common.GuiTestSupport.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import gui.common.GuiTestSupport.Task;
 import gui.common.table.GuiArrayAccessor;
 import gui.common.table.GuiBasicTablePolicy;
 import gui.common.table.GuiColumnSpec;
+import gui.common.table.GuiDataSourceException;
+import gui.common.table.GuiDataSourceFactory;
 import gui.common.table.GuiListTableModel;
 import gui.common.table.GuiMutableTableModel;
 import gui.common.types.BasicDatePolicy;
@@ -21,6 +24,7 @@ import java.awt.Component;
 import java.awt.image.BufferedImage;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -117,6 +121,46 @@ public class GuiTableTest {
                 assertEquals(42, ((Number)table.getValueAt(0, 1)).intValue());
                 assertEquals(GuiMutableTableModel.MARK_UPDATED, model.getRowMarker(0));
                 assertEquals(0, updated[0]);
+                return null;
+            }
+        });
+    }
+
+    @Test
+    public void dataComesFromTheFactoryAndColumnsCanBeChosen() throws Exception {
+        onEdt(new Task() {
+            public Object run() throws Exception {
+                final List closed = new ArrayList();
+                final boolean[] failing = new boolean[1];
+                GuiListTableModel model = new GuiListTableModel();
+                GuiTable table = table(model);
+                table.setDataSourceFactory(new GuiDataSourceFactory() {
+                    public Object createDataSource() throws GuiDataSourceException {
+                        if (failing[0]) throw new GuiDataSourceException("offline");
+                        return rows(2);
+                    }
+                    public void closeDataSource(Object source) {
+                        closed.add(source);
+                    }
+                });
+                assertEquals(2, table.getRowCount());
+                Object first = model.getDataSource();
+                table.reloadData();
+                assertEquals(Arrays.asList(new Object[] {first}), closed);
+                model.addRow(rows(1).get(0));
+                assertEquals(GuiMutableTableModel.MARK_INSERTED, model.getRowMarker(2));
+                failing[0] = true;
+                try {
+                    table.reloadData();
+                    fail();
+                } catch (GuiDataSourceException e) {
+                    assertEquals("offline", e.getMessage());
+                }
+                assertEquals(0, table.getRowCount());
+
+                table.setVisibleColumns(new int[] {2, 0, 3});
+                assertEquals(2, table.getColumnCount());
+                assertEquals("Since", table.getColumnName(0));
                 return null;
             }
         });
