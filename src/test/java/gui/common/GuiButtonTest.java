@@ -1,5 +1,6 @@
 package gui.common;
 
+import static gui.common.GuiTestSupport.disposeFrames;
 import static gui.common.GuiTestSupport.clickLater;
 import static gui.common.GuiTestSupport.mouse;
 import static gui.common.GuiTestSupport.onEdt;
@@ -38,16 +39,10 @@ import org.junit.After;
 import org.junit.Test;
 
 public class GuiButtonTest {
-    private JFrame frame;
 
     @After
     public void tearDown() throws Exception {
-        onEdt(new Task() {
-            public Object run() {
-                if (frame != null) frame.dispose();
-                return null;
-            }
-        });
+        disposeFrames();
     }
 
     /** A red 8 by 8 icon. */
@@ -78,7 +73,7 @@ public class GuiButtonTest {
                 clicks[0]++;
             }
         });
-        frame = showInFrame(new Component[] {button, other});
+        final JFrame frame = showInFrame(new Component[] {button, other});
         onEdt(new Task() {
             public Object run() {
                 assertGreyed(button.getDisabledIcon());
@@ -112,7 +107,7 @@ public class GuiButtonTest {
                 throw new IllegalStateException("broken");
             }
         });
-        frame = showInFrame(new Component[] {button});
+        showInFrame(new Component[] {button});
         Thread answer = clickLater("Close");
         try {
             onEdt(new Task() {
@@ -136,7 +131,7 @@ public class GuiButtonTest {
     @Test
     public void stylesSetLabelKeysAndSizeAndUninstallFully() throws Exception {
         final GuiStyledButton button = new GuiStyledButton();
-        frame = showInFrame(new Component[] {button});
+        final JFrame frame = showInFrame(new Component[] {button});
         onEdt(new Task() {
             public Object run() {
                 button.setStyle(GuiButtonStyle.OK);
@@ -189,7 +184,7 @@ public class GuiButtonTest {
     public void toggleControlsTakeKeysAndBoundValues() throws Exception {
         final GuiToggleButton toggle = new GuiToggleButton("T");
         final GuiTextField other = new GuiTextField(5);
-        frame = showInFrame(new Component[] {toggle, other});
+        showInFrame(new Component[] {toggle, other});
         onEdt(new Task() {
             public Object run() {
                 toggle.addActionKey(KeyStroke.getKeyStroke(KeyEvent.VK_F6, 0));
@@ -244,7 +239,7 @@ public class GuiButtonTest {
     public void linksFireTheirTextAndLabelsBorrowTheirFieldsLink() throws Exception {
         final GuiTextField field = new GuiTextField("http://x");
         final GuiLabel label = new GuiLabel("Link");
-        frame = showInFrame(new Component[] {label, field});
+        showInFrame(new Component[] {label, field});
         final String[] fired = new String[1];
         onEdt(new Task() {
             public Object run() {

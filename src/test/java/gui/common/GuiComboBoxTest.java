@@ -1,5 +1,6 @@
 package gui.common;
 
+import static gui.common.GuiTestSupport.disposeFrames;
 import static gui.common.GuiTestSupport.onEdt;
 import static gui.common.GuiTestSupport.showInFrame;
 import static gui.common.GuiTestSupport.type;
@@ -11,28 +12,20 @@ import gui.common.GuiTestSupport.Task;
 import java.awt.Component;
 import java.awt.event.KeyEvent;
 
-import javax.swing.JFrame;
 
 import org.junit.After;
 import org.junit.Test;
 
 public class GuiComboBoxTest {
-    private JFrame frame;
-
     @After
     public void tearDown() throws Exception {
-        onEdt(new Task() {
-            public Object run() {
-                if (frame != null) frame.dispose();
-                return null;
-            }
-        });
+        disposeFrames();
     }
 
     @Test
     public void typingIsLimitedToItemPrefixesAndTabCompletes() throws Exception {
         final GuiComboBox box = new GuiComboBox(new Object[] {"RED", "GREEN", "BLUE"});
-        frame = showInFrame(new Component[] {box});
+        showInFrame(new Component[] {box});
         final GuiTextField field = (GuiTextField)box.getEditor().getEditorComponent();
         onEdt(new Task() {
             public Object run() {
@@ -54,7 +47,7 @@ public class GuiComboBoxTest {
     public void editableBoxLaysOutAndTakesFreeText() throws Exception {
         final GuiComboBox box = new GuiComboBox(new Object[] {"RED", "GREEN"});
         box.setEditable(true);
-        frame = showInFrame(new Component[] {box});
+        showInFrame(new Component[] {box});
         final GuiTextField field = (GuiTextField)box.getEditor().getEditorComponent();
         onEdt(new Task() {
             public Object run() {

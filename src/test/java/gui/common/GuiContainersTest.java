@@ -1,5 +1,6 @@
 package gui.common;
 
+import static gui.common.GuiTestSupport.disposeFrames;
 import static gui.common.GuiTestSupport.flush;
 import static gui.common.GuiTestSupport.mouse;
 import static gui.common.GuiTestSupport.onEdt;
@@ -28,16 +29,10 @@ import org.junit.After;
 import org.junit.Test;
 
 public class GuiContainersTest {
-    private JFrame frame;
 
     @After
     public void tearDown() throws Exception {
-        onEdt(new Task() {
-            public Object run() {
-                if (frame != null) frame.dispose();
-                return null;
-            }
-        });
+        disposeFrames();
     }
 
     private static GuiToolBar bar(String title) {
@@ -90,7 +85,7 @@ public class GuiContainersTest {
 
     @Test
     public void windowBorderResizesOnlyWhenResizable() throws Exception {
-        frame = showInFrame(new Component[] {new GuiLabel("owner")});
+        final JFrame frame = showInFrame(new Component[] {new GuiLabel("owner")});
         final GuiWindow window = (GuiWindow)onEdt(new Task() {
             public Object run() {
                 GuiWindow window = new GuiWindow(frame);
@@ -127,7 +122,7 @@ public class GuiContainersTest {
     @Test
     public void popupWindowHidesOnAPressInItsInvokersFrame() throws Exception {
         final GuiButton invoker = new GuiButton("Show");
-        frame = showInFrame(new Component[] {invoker});
+        final JFrame frame = showInFrame(new Component[] {invoker});
         final GuiPopupWindow popup = (GuiPopupWindow)onEdt(new Task() {
             public Object run() {
                 GuiPopupWindow popup = new GuiPopupWindow(frame);
@@ -153,7 +148,7 @@ public class GuiContainersTest {
     @Test
     public void popupMenuIsKeptOnTheScreen() throws Exception {
         final GuiButton invoker = new GuiButton("Menu");
-        frame = showInFrame(new Component[] {invoker});
+        showInFrame(new Component[] {invoker});
         onEdt(new Task() {
             public Object run() {
                 GuiPopupMenu menu = new GuiPopupMenu();
@@ -174,7 +169,7 @@ public class GuiContainersTest {
         final GuiLabel right = new GuiLabel("right");
         final GuiSplitPane split = new GuiSplitPane(GuiSplitPane.HORIZONTAL_SPLIT, left, right);
         split.setPreferredSize(new Dimension(300, 100));
-        frame = showInFrame(new Component[] {split});
+        showInFrame(new Component[] {split});
         onEdt(new Task() {
             public Object run() {
                 split.setDividerLocation(24);

@@ -1,9 +1,11 @@
 package gui.common;
 
+import static gui.common.GuiTestSupport.disposeFrames;
 import static gui.common.GuiTestSupport.clickLater;
 import static gui.common.GuiTestSupport.find;
 import static gui.common.GuiTestSupport.flush;
 import static gui.common.GuiTestSupport.onEdt;
+import static gui.common.GuiTestSupport.showInFrame;
 import static gui.common.GuiTestSupport.waitForWindowWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 import gui.common.GuiTestSupport.Task;
 
+import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Toolkit;
 import java.awt.Window;
@@ -35,32 +38,18 @@ public class GuiOptionPaneTest {
 
     @Before
     public void setUp() throws Exception {
-        onEdt(new Task() {
-            public Object run() {
-                frame = new JFrame("Owner");
-                target = new GuiLabel("target");
-                target.addMouseListener(new MouseAdapter() {
-                    public void mousePressed(MouseEvent e) {
-                        presses++;
-                    }
-                });
-                frame.getContentPane().add(target);
-                frame.setSize(300, 200);
-                frame.setVisible(true);
-                return null;
+        target = new GuiLabel("target");
+        target.addMouseListener(new MouseAdapter() {
+            public void mousePressed(MouseEvent e) {
+                presses++;
             }
         });
-        flush();
+        frame = showInFrame(new Component[] {target});
     }
 
     @After
     public void tearDown() throws Exception {
-        onEdt(new Task() {
-            public Object run() {
-                frame.dispose();
-                return null;
-            }
-        });
+        disposeFrames();
     }
 
     /** Posts a press on the frame's label through the event queue, as a user's click comes. */
@@ -126,18 +115,7 @@ public class GuiOptionPaneTest {
 
     @Test(timeout = 30000)
     public void userErrorTitleCarriesTheCode() throws Exception {
-        Thread answer = clickLater("OK");
-        final Object[] title = new Object[1];
-        Thread watch = new Thread() {
-            public void run() {
-                try {
-                    title[0] = ((Dialog)waitForWindowWith("OK")).getTitle();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        };
-        watch.start();
+        GuiTestSupport.Answer answer = clickLater("OK");
         onEdt(new Task() {
             public Object run() {
                 GuiOptionPane.showUserError("E12", "Missing {0}", new Object[] {"name"}, frame);
@@ -145,8 +123,7 @@ public class GuiOptionPaneTest {
             }
         });
         answer.join(10000);
-        watch.join(10000);
-        assertEquals("User Error E12", title[0]);
+        assertEquals("User Error E12", answer.title);
     }
 
     @Test(timeout = 30000)

@@ -1,7 +1,9 @@
 package gui.common;
 
+import static gui.common.GuiTestSupport.disposeFrames;
 import static gui.common.GuiTestSupport.flush;
 import static gui.common.GuiTestSupport.onEdt;
+import static gui.common.GuiTestSupport.showInFrame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +30,6 @@ import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -41,16 +42,9 @@ import org.junit.After;
 import org.junit.Test;
 
 public class GuiTableTest {
-    private JFrame frame;
-
     @After
     public void tearDown() throws Exception {
-        onEdt(new Task() {
-            public Object run() {
-                if (frame != null) frame.dispose();
-                return null;
-            }
-        });
+        disposeFrames();
     }
 
     static List rows(int count) {
@@ -169,17 +163,8 @@ public class GuiTableTest {
     @Test
     public void decorationsFollowTheTable() throws Exception {
         final GuiListTableModel model = new GuiListTableModel(null, rows(32));
-        final GuiTable table = (GuiTable)onEdt(new Task() {
-            public Object run() {
-                GuiTable table = table(model);
-                frame = new JFrame();
-                frame.getContentPane().add(new JScrollPane(table));
-                frame.setSize(400, 300);
-                frame.setVisible(true);
-                return table;
-            }
-        });
-        flush();
+        final GuiTable table = table(model);
+        showInFrame(new Component[] {new JScrollPane(table)});
         onEdt(new Task() {
             public Object run() {
                 for (int i = 0; i < 5; i++) model.addRow(rows(1).get(0));

@@ -2,11 +2,14 @@ package gui.common;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
@@ -18,6 +21,11 @@ import javax.swing.text.JTextComponent;
  * Helpers for tests that drive components on the event thread as a user would.
  */
 public class GuiTestSupport {
+    /**
+     * The frames showInFrame made, for disposeFrames.
+     */
+    private static List frames = new ArrayList();
+
     /**
      * A piece of test code that runs on the event thread.
      */
@@ -72,6 +80,7 @@ public class GuiTestSupport {
                 for (int i = 0; i < components.length; i++) frame.getContentPane().add(components[i]);
                 frame.setBounds(0, 0, 400, 300);
                 frame.setVisible(true);
+                frames.add(frame);
                 return frame;
             }
         });
@@ -80,6 +89,21 @@ public class GuiTestSupport {
         }
         flush();
         return frame;
+    }
+
+    /**
+     * Disposes the frames that showInFrame made, and the windows they own.
+     */
+    public static void disposeFrames() throws Exception {
+        onEdt(new Task() {
+            public Object run() {
+                for (int i = 0; i < frames.size(); i++) {
+                    ((JFrame)frames.get(i)).dispose();
+                }
+                frames.clear();
+                return null;
+            }
+        });
     }
 
     /**
@@ -151,25 +175,40 @@ public class GuiTestSupport {
     }
 
     /**
+     * A thread that answers a dialog, and the title of the dialog it answered.
+     */
+    public static class Answer extends Thread {
+        private final String buttonText;
+        public String title;
+
+        Answer(String buttonText) {
+            this.buttonText = buttonText;
+        }
+
+        public void run() {
+            try {
+                final Window w = waitForWindowWith(buttonText);
+                if (w instanceof Dialog) {
+                    title = ((Dialog)w).getTitle();
+                }
+                onEdt(new Task() {
+                    public Object run() {
+                        ((AbstractButton)find(w, AbstractButton.class, buttonText)).doClick();
+                        return null;
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
      * Clicks, from another thread, the button with the given text in the window that will show
      * it; the test then makes the call that shows the window. join() the thread to see it done.
      */
-    public static Thread clickLater(final String buttonText) {
-        Thread t = new Thread() {
-            public void run() {
-                try {
-                    final Window w = waitForWindowWith(buttonText);
-                    onEdt(new Task() {
-                        public Object run() {
-                            ((AbstractButton)find(w, AbstractButton.class, buttonText)).doClick();
-                            return null;
-                        }
-                    });
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        };
+    public static Answer clickLater(final String buttonText) {
+        Answer t = new Answer(buttonText);
         t.start();
         return t;
     }

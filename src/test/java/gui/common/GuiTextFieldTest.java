@@ -1,5 +1,6 @@
 package gui.common;
 
+import static gui.common.GuiTestSupport.disposeFrames;
 import static gui.common.GuiTestSupport.find;
 import static gui.common.GuiTestSupport.flush;
 import static gui.common.GuiTestSupport.focus;
@@ -24,16 +25,10 @@ import org.junit.After;
 import org.junit.Test;
 
 public class GuiTextFieldTest {
-    private JFrame frame;
 
     @After
     public void tearDown() throws Exception {
-        onEdt(new Task() {
-            public Object run() {
-                if (frame != null) frame.dispose();
-                return null;
-            }
-        });
+        disposeFrames();
     }
 
     @Test
@@ -43,7 +38,7 @@ public class GuiTextFieldTest {
         GuiPanel panel = new GuiPanel();
         panel.add(first);
         panel.add(field);
-        frame = showInFrame(new Component[] {panel});
+        showInFrame(new Component[] {panel});
         focus(first);
         focus(field);
         onEdt(new Task() {
@@ -86,7 +81,7 @@ public class GuiTextFieldTest {
     public void inputHintPopupListsMatchesAndEnterWritesTheChoice() throws Exception {
         final GuiTextField field = new GuiTextField(12);
         field.setInputHintArray(new String[] {"apple", "apricot", "banana"});
-        frame = showInFrame(new Component[] {field});
+        final JFrame frame = showInFrame(new Component[] {field});
         onEdt(new Task() {
             public Object run() {
                 type(field, KeyEvent.VK_A, 'a', 0);

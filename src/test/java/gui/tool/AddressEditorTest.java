@@ -1,5 +1,6 @@
 package gui.tool;
 
+import static gui.common.GuiTestSupport.disposeFrames;
 import static gui.common.GuiTestSupport.flush;
 import static gui.common.GuiTestSupport.focus;
 import static gui.common.GuiTestSupport.onEdt;
@@ -15,28 +16,20 @@ import gui.common.GuiTestSupport.Task;
 import java.awt.Component;
 import java.awt.event.KeyEvent;
 
-import javax.swing.JFrame;
 
 import org.junit.After;
 import org.junit.Test;
 
 public class AddressEditorTest {
-    private JFrame frame;
-
     @After
     public void tearDown() throws Exception {
-        onEdt(new Task() {
-            public Object run() {
-                if (frame != null) frame.dispose();
-                return null;
-            }
-        });
+        disposeFrames();
     }
 
     @Test
     public void ipAddressRoundTripsAndFieldsMoveOnAndClamp() throws Exception {
         final IPAddressEditor editor = new IPAddressEditor();
-        frame = showInFrame(new Component[] {editor});
+        showInFrame(new Component[] {editor});
         onEdt(new Task() {
             public Object run() {
                 editor.setIpAddress("192.168.1.20");
@@ -85,7 +78,7 @@ public class AddressEditorTest {
     @Test
     public void macAddressRoundTripsRefusesNonHexAndEmpties() throws Exception {
         final MACAddressEditor editor = new MACAddressEditor();
-        frame = showInFrame(new Component[] {editor});
+        showInFrame(new Component[] {editor});
         onEdt(new Task() {
             public Object run() {
                 assertTrue(editor.setMACAddress("00A0C91E6B2F"));

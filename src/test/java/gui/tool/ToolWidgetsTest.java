@@ -1,5 +1,6 @@
 package gui.tool;
 
+import static gui.common.GuiTestSupport.disposeFrames;
 import static gui.common.GuiTestSupport.focus;
 import static gui.common.GuiTestSupport.onEdt;
 import static gui.common.GuiTestSupport.showInFrame;
@@ -18,7 +19,6 @@ import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -26,16 +26,9 @@ import org.junit.After;
 import org.junit.Test;
 
 public class ToolWidgetsTest {
-    private JFrame frame;
-
     @After
     public void tearDown() throws Exception {
-        onEdt(new Task() {
-            public Object run() {
-                if (frame != null) frame.dispose();
-                return null;
-            }
-        });
+        disposeFrames();
     }
 
     private static void typeAll(JTextField field, String text) {
@@ -50,7 +43,7 @@ public class ToolWidgetsTest {
         final StringField string = new StringField(3);
         final OidField oid = new OidField(8);
         final SPasswordField password = new SPasswordField(4);
-        frame = showInFrame(new Component[] {number, string, oid, password});
+        showInFrame(new Component[] {number, string, oid, password});
         focus(number);
         onEdt(new Task() {
             public Object run() {

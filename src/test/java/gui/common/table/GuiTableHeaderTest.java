@@ -1,9 +1,10 @@
 package gui.common.table;
 
+import static gui.common.GuiTestSupport.disposeFrames;
 import static gui.common.GuiTestSupport.find;
-import static gui.common.GuiTestSupport.flush;
 import static gui.common.GuiTestSupport.mouse;
 import static gui.common.GuiTestSupport.onEdt;
+import static gui.common.GuiTestSupport.showInFrame;
 import static gui.common.GuiTestSupport.waitForWindowWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -14,6 +15,7 @@ import gui.common.GuiTestSupport.Task;
 import gui.common.types.BasicNumberPolicy;
 import gui.common.types.BasicStringPolicy;
 
+import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -27,7 +29,6 @@ import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
 
@@ -37,7 +38,6 @@ import org.junit.Test;
 
 public class GuiTableHeaderTest {
     private static final String PATH = "/gui-common-test/" + System.nanoTime();
-    private JFrame frame;
     private GuiTable table;
     private GuiBasicSortableTableModel model;
 
@@ -57,25 +57,16 @@ public class GuiTableHeaderTest {
                     new GuiColumnSpec(2, new BasicStringPolicy("Note", 10)),
                 }, new GuiArrayAccessor()));
                 table.setPreferencesPath(PATH);
-                frame = new JFrame();
-                frame.getContentPane().add(new JScrollPane(table));
-                frame.setSize(400, 200);
-                frame.setVisible(true);
                 return null;
             }
         });
-        flush();
+        showInFrame(new Component[] {new JScrollPane(table)});
     }
 
     @After
     public void tearDown() throws Exception {
-        onEdt(new Task() {
-            public Object run() throws Exception {
-                frame.dispose();
-                Preferences.userRoot().node(PATH).removeNode();
-                return null;
-            }
-        });
+        disposeFrames();
+        Preferences.userRoot().node(PATH).removeNode();
     }
 
     /** Opens the header popup with a right-button press and release and picks the item. */
