@@ -90,6 +90,11 @@ public class GuiOptionPaneTest {
         });
         final Window dialog = waitForWindowWith("Cancel");
         assertEquals("Q", ((Dialog)dialog).getTitle());
+        for (int i = 0; i < 100 && !(dialog.getFocusOwner() instanceof GuiButton
+            && "No".equals(((GuiButton)dialog.getFocusOwner()).getText())); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("No", ((GuiButton)dialog.getFocusOwner()).getText());
         onEdt(new Task() {
             public Object run() {
                 AbstractButton yes = (AbstractButton)find(dialog, AbstractButton.class, "Yes");
