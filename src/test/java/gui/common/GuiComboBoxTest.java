@@ -5,11 +5,13 @@ import static gui.common.GuiTestSupport.onEdt;
 import static gui.common.GuiTestSupport.showInFrame;
 import static gui.common.GuiTestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import gui.common.GuiTestSupport.Task;
 
 import java.awt.Component;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 
@@ -38,6 +40,10 @@ public class GuiComboBoxTest {
                 type(field, KeyEvent.VK_TAB, KeyEvent.CHAR_UNDEFINED, 0);
                 assertEquals("GREEN", field.getText());
                 assertEquals("GREEN", box.getSelectedItem());
+                type(field, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED, InputEvent.ALT_DOWN_MASK);
+                assertTrue(box.isPopupVisible());
+                type(field, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED, InputEvent.ALT_DOWN_MASK);
+                assertFalse(box.isPopupVisible());
                 return null;
             }
         });

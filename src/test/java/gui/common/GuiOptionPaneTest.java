@@ -116,6 +116,22 @@ public class GuiOptionPaneTest {
         assertEquals(new Integer(2), result[0]);
         pressOnFrame();
         assertEquals(1, presses);
+
+        // closing the dialog answers -1
+        result[0] = null;
+        later(result, new Task() {
+            public Object run() {
+                return new Integer(GuiOptionPane.showOptionDialog(target, "Save?", "Q",
+                    JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null,
+                    new GuiButton[] {new GuiButton("Yes"), new GuiButton("No")}, null));
+            }
+        });
+        Window second = waitForWindowWith("No");
+        // the queue is looked up once the dialog is up, since showing it pushes a new one
+        Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(
+            new WindowEvent(second, WindowEvent.WINDOW_CLOSING));
+        waitFor(result);
+        assertEquals(new Integer(-1), result[0]);
     }
 
     @Test(timeout = 30000)

@@ -18,6 +18,8 @@ import gui.common.GuiTestSupport.Task;
 import java.awt.Component;
 import java.awt.event.KeyEvent;
 
+import javax.swing.InputVerifier;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JList;
 
@@ -68,6 +70,17 @@ public class GuiTextFieldTest {
                 field.setInputMode(GuiTextField.ALWAYS_READONLY);
                 assertFalse(field.isEditable());
                 assertEquals(new Integer(GuiTextField.ALWAYS_READONLY), field.getClientProperty("inputMode"));
+                GuiTextField fixed = new GuiTextField(5);
+                fixed.setText("ABCDEFGH");
+                assertEquals("ABCDE", fixed.getText());
+                fixed.setInputVerifier(new InputVerifier() {
+                    public boolean verify(JComponent input) {
+                        return ((GuiTextField)input).getText().startsWith("A");
+                    }
+                });
+                assertTrue(fixed.getInputVerifier().verify(fixed));
+                fixed.setText("B");
+                assertFalse(fixed.getInputVerifier().verify(fixed));
                 GuiPasswordField password = new GuiPasswordField();
                 password.setInputMode(GuiPasswordField.MANDATORY_INPUT);
                 assertNotNull(password.getBackground());
