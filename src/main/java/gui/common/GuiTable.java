@@ -320,6 +320,10 @@ public class GuiTable extends JTable {
 
     if(m instanceof GuiSortableTableModel){
       ((GuiSortableTableModel)m).setSortingColumn(col);
+      // The header, if any, shows the new sort arrows.
+      if(getTableHeader() != null){
+        getTableHeader().repaint();
+      }
     }
   }
 
@@ -334,6 +338,10 @@ public class GuiTable extends JTable {
 
     if(m instanceof GuiSortableTableModel){
       ((GuiSortableTableModel)m).setSortingSpec(new int[][]{{col,order}});
+      // The header, if any, shows the new sort arrows.
+      if(getTableHeader() != null){
+        getTableHeader().repaint();
+      }
     }
   }
 

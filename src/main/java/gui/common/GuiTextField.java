@@ -604,6 +604,9 @@ public class GuiTextField extends JTextField implements GuiDataAware, GuiLinkAct
 
 	public void setDerivedFromTableCellEditor(boolean bset) {
 		isDerivedFromTableCellEditor = bset;
+		if (bset) {
+			getFocusSupport().editingStarted();
+		}
 	}	
 	
 	
@@ -619,6 +622,9 @@ public class GuiTextField extends JTextField implements GuiDataAware, GuiLinkAct
 		boolean isPressEnter = (ke.getKeyCode() == KeyEvent.VK_ENTER && ke.getModifiers() == 0) && pressed;
 		boolean isTabOnly = (ke.getKeyCode() == KeyEvent.VK_TAB && ke.getModifiers() == 0);
 		boolean isShiftTab = (ke.getKeyCode() == KeyEvent.VK_TAB && ke.getModifiers() == InputEvent.SHIFT_MASK);
+		// A plain key typed just after a cell edit started puts the caret at the end on the next
+		// focus gain instead of selecting all.
+		getFocusSupport().processKeyBinding(ks, ke, condition, pressed);
 		// Flag the hint support while this field processes the key binding
 		if (hintSupport != null) {
 			// typing1 and typing2 bracket the binding processing and run whether or not Enter is

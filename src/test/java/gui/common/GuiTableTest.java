@@ -23,6 +23,9 @@ import gui.common.types.BasicStringPolicy;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.Toolkit;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -60,7 +63,7 @@ public class GuiTableTest {
         GuiTable table = new GuiTable();
         table.setModel(model);
         table.setTablePolicy(new GuiBasicTablePolicy(new GuiColumnSpec[] {
-            new GuiColumnSpec(0, new BasicStringPolicy("Name", 10)),
+            new GuiColumnSpec(0, new BasicStringPolicy("Name", 10), true),
             new GuiColumnSpec(1, new BasicNumberPolicy("Age", 8, new DecimalFormat("#,##0")), true),
             new GuiColumnSpec(2, new BasicDatePolicy("Since")),
             new GuiColumnSpec(3, new BasicStringPolicy("Hidden", 10), false, true),
@@ -81,9 +84,16 @@ public class GuiTableTest {
                 assertEquals(3, table.getColumnCount());
                 assertEquals("Name", table.getColumnName(0));
                 assertEquals("Since", table.getColumnModel().getColumn(2).getHeaderValue());
+                assertEquals("n0", cellText(table, 0, 0));
                 assertEquals("1,235", cellText(table, 1, 1));
                 assertEquals("09/09/2001", cellText(table, 0, 2));
-                assertTrue(table.getColumnModel().getColumn(0).getPreferredWidth() > 0);
+                int width = table.getColumnModel().getColumn(0).getPreferredWidth();
+                assertTrue(width > 0);
+                // a second table from the same policies, after the first has drawn a cell
+                GuiTable second = new GuiTable();
+                second.setModel(new GuiListTableModel(null, rows(2)));
+                second.setTablePolicy(table.getTablePolicy());
+                assertEquals(width, second.getColumnModel().getColumn(0).getPreferredWidth());
                 return null;
             }
         });
@@ -118,6 +128,40 @@ public class GuiTableTest {
                 return null;
             }
         });
+    }
+
+    @Test
+    public void typingIntoACellKeepsEveryLetter() throws Exception {
+        final GuiTable table = table(new GuiListTableModel(null, rows(2)));
+        table.setEditable(true);
+        showInFrame(new Component[] {new JScrollPane(table)});
+        String[] words = {"kim", "lee", "tom", "ann", "max"};
+        for (int w = 0; w < words.length; w++) {
+            onEdt(new Task() {
+                public Object run() {
+                    table.changeSelection(0, 0, false, false);
+                    return null;
+                }
+            });
+            GuiTestSupport.focus(table);
+            EventQueue queue = Toolkit.getDefaultToolkit().getSystemEventQueue();
+            for (int i = 0; i < 3; i++) {
+                char ch = words[w].charAt(i);
+                long now = System.currentTimeMillis() + i;
+                int code = KeyEvent.getExtendedKeyCodeForChar(ch);
+                queue.postEvent(new KeyEvent(table, KeyEvent.KEY_PRESSED, now, 0, code, ch));
+                queue.postEvent(new KeyEvent(table, KeyEvent.KEY_TYPED, now, 0, KeyEvent.VK_UNDEFINED, ch));
+                queue.postEvent(new KeyEvent(table, KeyEvent.KEY_RELEASED, now, 0, code, ch));
+            }
+            Thread.sleep(200);
+            flush();
+            assertEquals(words[w], onEdt(new Task() {
+                public Object run() {
+                    table.getCellEditor().stopCellEditing();
+                    return table.getValueAt(0, 0);
+                }
+            }));
+        }
     }
 
     @Test

@@ -410,6 +410,9 @@ public class GuiBasicSortableTableModel
                     k++;
                 }
             }
+            int[][] filled = new int[k][];
+            System.arraycopy(this.sortingSpec, 0, filled, 0, k);
+            this.sortingSpec = filled;
         }
         else
         {

@@ -51,6 +51,8 @@ public class GuiTableCellRenderer implements TableCellRenderer {
         } else {
             dataPolicy.installComponent(renderingComponent);
         }
+        // The padding is there from the start, as the column width reads its insets.
+        renderingComponent.setBorder(noFocusBorder);
     }
 
     public JComponent getRenderingComponent() {

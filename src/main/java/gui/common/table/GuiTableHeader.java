@@ -521,6 +521,7 @@ public class GuiTableHeader extends JTableHeader {
                 spec[i][1] = ((Integer)entries.get(2 * i + 1)).intValue();
             }
             ((GuiSortableTableModel)table.getModel()).setSortingSpec(spec);
+            repaint();
         }
     }
 

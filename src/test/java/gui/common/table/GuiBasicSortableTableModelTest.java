@@ -126,6 +126,10 @@ public class GuiBasicSortableTableModelTest {
                 model.setSortingSpec(new int[][] {{1, GuiSortableTableModel.ASCENDING},
                     {0, GuiSortableTableModel.DESCENDING}});
                 assertEquals(Arrays.asList(new Object[] {"a2", "a1", "b1", "b0"}), names(model));
+                // a null level is skipped, not read as column 0
+                model.setSortingSpec(new int[][] {{1}, null});
+                assertEquals(1, model.getSortingSpec().length);
+                assertEquals(Arrays.asList(new Object[] {"a2", "a1", "b1", "b0"}), names(model));
                 model.setColumnComparator(0, String.CASE_INSENSITIVE_ORDER);
                 model.setSortingSpec(new int[][] {{0, GuiSortableTableModel.ASCENDING}});
                 assertEquals(Arrays.asList(new Object[] {"a1", "a2", "b0", "b1"}), names(model));

@@ -2,11 +2,13 @@ package gui.common.table;
 
 import static gui.common.GuiTestSupport.disposeFrames;
 import static gui.common.GuiTestSupport.find;
+import static gui.common.GuiTestSupport.flush;
 import static gui.common.GuiTestSupport.mouse;
 import static gui.common.GuiTestSupport.onEdt;
 import static gui.common.GuiTestSupport.showInFrame;
 import static gui.common.GuiTestSupport.waitForWindowWith;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import gui.common.GuiCheckBox;
@@ -31,6 +33,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
+import javax.swing.RepaintManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -138,6 +141,24 @@ public class GuiTableHeaderTest {
         assertEquals(Arrays.asList(new Object[] {"Name", "Note"}), headers());
         assertEquals(2, model.getSortingSpec()[0][0]);
         assertEquals(GuiSortableTableModel.DESCENDING, model.getSortingSpec()[0][1]);
+    }
+
+    @Test
+    public void settingTheSortColumnRepaintsTheHeaderArrows() throws Exception {
+        model.setSortingSpec(new int[][] {{2, GuiSortableTableModel.DESCENDING}, {1}});
+        for (int call = 0; call < 2; call++) {
+            flush();
+            final int c = call;
+            onEdt(new Task() {
+                public Object run() {
+                    if (c == 0) table.setSortingColumn(0, GuiSortableTableModel.DESCENDING);
+                    else table.setSortingColumn(1);
+                    assertFalse(RepaintManager.currentManager(table)
+                        .getDirtyRegion(table.getTableHeader()).isEmpty());
+                    return null;
+                }
+            });
+        }
     }
 
     @Test
