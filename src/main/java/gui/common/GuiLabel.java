@@ -15,6 +15,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.Icon;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 /**
  * GuiLabel implementation provides
@@ -221,8 +222,8 @@ public class GuiLabel extends JLabel implements GuiDataAware, GuiLinkActionable 
   }
 
   void this_mouseReleased(MouseEvent e) {
-    // if this is context menu then do nothing
-    if (e.isPopupTrigger()) return;
+    // only a left click follows the link; a context menu click does nothing
+    if (!SwingUtilities.isLeftMouseButton(e)) return;
 
     Dimension size = getSize();
     Point p = e.getPoint();

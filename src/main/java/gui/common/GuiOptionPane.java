@@ -7,6 +7,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.HierarchyEvent;
+import java.awt.event.HierarchyListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.util.HashSet;
@@ -359,12 +361,9 @@ public class GuiOptionPane extends JOptionPane {
       {
         GuiButton firstButton = (GuiButton)options[0];
         GuiButton initialButton = (GuiButton)initialValue;
-        if (firstButton != initialButton)
-        {
-          // when the first button gets focus after the component is drawn,
-          // pass the focus on to the initial button...
-          new InitialValueRequestFocus(firstButton, initialButton);
-        }
+        // when the dialog shows, or the first button gets focus after the component is
+        // drawn, pass the focus on to the initial button...
+        new InitialValueRequestFocus(firstButton, initialButton);
       }
     }
 
@@ -439,10 +438,12 @@ public class GuiOptionPane extends JOptionPane {
   // InitialValueRequestFocus class
   //*****************************************************************
   private static class InitialValueRequestFocus
-    implements FocusListener
+    implements FocusListener, HierarchyListener
   {
     /**
-     * Moves focus from the first button to the initial button once, then unregisters itself.
+     * Moves focus from the first button to the initial button once, then unregisters itself. The
+     * initial button also asks for the focus as the dialog shows, so it gets it even when the
+     * message holds a focusable component.
      */
     private JComponent firstOptionComponent;
     private JComponent initialValueComponent;
@@ -456,6 +457,16 @@ public class GuiOptionPane extends JOptionPane {
       // Registering here keeps the instance alive through the button's listener list; the creator
       // keeps no reference.
       this.firstOptionComponent.addFocusListener(this);
+      this.initialValueComponent.addHierarchyListener(this);
+    }
+
+    public void hierarchyChanged(HierarchyEvent e)
+    {
+      if (this.initialValueComponent.isShowing())
+      {
+        this.initialValueComponent.removeHierarchyListener(this);
+        this.initialValueComponent.requestFocus();
+      }
     }
     
     

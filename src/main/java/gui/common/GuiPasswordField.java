@@ -323,6 +323,8 @@ public class GuiPasswordField extends JPasswordField {
             if (this.getPassword().length >= this.getColumns()) {
                 // Reach the end of field
                 e.consume();
+                // A refused key fills no column, so it moves no focus.
+                typingAtLastColumn = false;
                 // Use beep to notice user that the field is full.
                 Toolkit.getDefaultToolkit().beep();
             }

@@ -151,8 +151,8 @@ public class GuiSplitPane
         final GuiSplitPane splitPane;
         
         /**
-         * Where the divider was when a side was last hidden, or -1 before any hide. The layout
-         * moves the divider while the side is hidden, which also changes the last location.
+         * Where the divider was when the first side was hidden, or -1 while both are shown. The
+         * layout moves the divider while a side is hidden, which also changes the last location.
          */
         private int hiddenDividerLocation = -1;
         
@@ -167,11 +167,19 @@ public class GuiSplitPane
             splitPane.setDividerLocation(hiddenDividerLocation >= 0
                 ? hiddenDividerLocation : splitPane.getLastDividerLocation());
             splitPane.setLastDividerLocation(splitPane.getDividerLocation());
+            Component left = splitPane.getLeftComponent();
+            Component right = splitPane.getRightComponent();
+            if ((left == null || left.isVisible()) && (right == null || right.isVisible())) {
+                hiddenDividerLocation = -1;
+            }
         }
         
         public void componentHidden(ComponentEvent e) {
-            // Remembers where the divider is, before the layout moves it, for componentShown.
-            hiddenDividerLocation = splitPane.getDividerLocation();
+            // Remembers where the divider is, before the layout moves it, for componentShown. A
+            // second hidden side keeps the location of the first.
+            if (hiddenDividerLocation < 0) {
+                hiddenDividerLocation = splitPane.getDividerLocation();
+            }
             splitPane.updateDividerSize();
         }
     }

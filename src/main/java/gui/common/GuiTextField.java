@@ -32,6 +32,7 @@ import javax.swing.InputVerifier;
 import javax.swing.JComponent;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.event.EventListenerList;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
@@ -508,6 +509,8 @@ public class GuiTextField extends JTextField implements GuiDataAware, GuiLinkAct
 	}
 
 	void this_mouseReleased(MouseEvent e) {
+		// Only a left click follows the link, as on a link label.
+		if (!SwingUtilities.isLeftMouseButton(e)) return;
 		Dimension size = getSize();
 		Point p = e.getPoint();
 		// A release outside the bounds, such as after dragging out, fires nothing.

@@ -375,13 +375,12 @@ public class GuiWindow extends JWindow
         {
             if ("resizing".equals(evt.getPropertyName()))
             {
-                // The new value must be a Boolean. Starting a resize drops the layout manager, so
-                // validation cannot move the panes mid-drag. Ending it restores the layout, lays
-                // out once, repaints and resets the cursor.
+                // The new value must be a Boolean. Starting a resize marks the window, so its
+                // layout leaves the root pane alone mid-drag and still gives the minimum size.
+                // Ending it restores the layout, lays out once, repaints and resets the cursor.
                 if (((Boolean)evt.getNewValue()).booleanValue())
                 {
                     window.resizing = true;
-                    window.setLayout(null);
                 }
                 else
                 {

@@ -114,7 +114,8 @@ public class NumericField extends LimitField
 					return false;
 			}
 			
-			double value = Double.parseDouble( input );
+			// A leading '.' counts as 0, so ".5" is 0.5.
+			double value = Double.parseDouble( "0" + input );
 			if( value < minDouble || value > maxDouble )
 				return false;
 
@@ -133,7 +134,8 @@ public class NumericField extends LimitField
 					return false;
 			}
 			
-			int value = Integer.parseInt( input );
+			// Parsed as a double, so a number beyond the int range is compared, not thrown on.
+			double value = Double.parseDouble( input );
 			if( value < minInt || value > maxInt )
 				return false;
 			return true;

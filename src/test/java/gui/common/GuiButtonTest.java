@@ -25,6 +25,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -261,6 +262,15 @@ public class GuiButtonTest {
                 label.setLabelFor(field);
                 mouse(label, MouseEvent.MOUSE_RELEASED, 2, 2, 0, MouseEvent.BUTTON1, false);
                 assertEquals("http://x", fired[0]);
+
+                // a right click, whose press is the popup trigger, follows no link
+                fired[0] = null;
+                Component[] links = {label, field};
+                for (int i = 0; i < links.length; i++) {
+                    mouse(links[i], MouseEvent.MOUSE_PRESSED, 2, 2, InputEvent.BUTTON3_DOWN_MASK, MouseEvent.BUTTON3, true);
+                    mouse(links[i], MouseEvent.MOUSE_RELEASED, 2, 2, 0, MouseEvent.BUTTON3, false);
+                }
+                assertNull(fired[0]);
                 return null;
             }
         });

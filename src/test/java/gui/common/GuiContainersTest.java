@@ -113,6 +113,14 @@ public class GuiContainersTest {
                 mouse(se, MouseEvent.MOUSE_RELEASED, 21, 11, 0, MouseEvent.BUTTON1, false);
                 assertEquals(new Dimension(220, 110), window.getSize());
                 assertNotNull(window.getLayout());
+
+                // a drag inward shrinks it, down to its layout's minimum size
+                mouse(se, MouseEvent.MOUSE_PRESSED, 1, 1, InputEvent.BUTTON1_DOWN_MASK, MouseEvent.BUTTON1, false);
+                mouse(se, MouseEvent.MOUSE_DRAGGED, -59, -39, InputEvent.BUTTON1_DOWN_MASK, MouseEvent.BUTTON1, false);
+                assertEquals(new Dimension(160, 70), window.getSize());
+                mouse(se, MouseEvent.MOUSE_DRAGGED, -500, -500, InputEvent.BUTTON1_DOWN_MASK, MouseEvent.BUTTON1, false);
+                mouse(se, MouseEvent.MOUSE_RELEASED, -500, -500, 0, MouseEvent.BUTTON1, false);
+                assertEquals(window.getLayout().minimumLayoutSize(window), window.getSize());
                 window.dispose();
                 return null;
             }
@@ -197,6 +205,25 @@ public class GuiContainersTest {
             public Object run() {
                 assertEquals(150, split.getDividerLocation());
                 assertEquals(4, split.getDividerSize());
+                return null;
+            }
+        });
+        // both sides hidden, then both shown
+        final Component[] sides = {left, right, left, right};
+        for (int i = 0; i < sides.length; i++) {
+            final boolean show = i >= 2;
+            final Component side = sides[i];
+            onEdt(new Task() {
+                public Object run() {
+                    side.setVisible(show);
+                    return null;
+                }
+            });
+            flush();
+        }
+        onEdt(new Task() {
+            public Object run() {
+                assertEquals(150, split.getDividerLocation());
 
                 GuiScrollPane scroll = new GuiScrollPane();
                 GuiLabel view = new GuiLabel("view");

@@ -10,6 +10,7 @@ import static gui.common.GuiTestSupport.waitForWindowWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import gui.common.GuiTestSupport.Task;
 
@@ -78,6 +79,19 @@ public class GuiOptionPaneTest {
         }
     }
 
+    /** Waits up to two seconds for the dialog's button with the given text to own the focus. */
+    private void assertFocusedButton(Window dialog, String text) throws Exception {
+        Component owner = null;
+        for (int i = 0; i < 100; i++) {
+            owner = dialog.getFocusOwner();
+            if (owner instanceof AbstractButton && text.equals(((AbstractButton)owner).getText())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("focus on " + owner);
+    }
+
     @Test(timeout = 30000)
     public void optionDialogOverParentBlocksOnlyWhileUpAndReturnsTheIndex() throws Exception {
         final Object[] result = new Object[1];
@@ -90,11 +104,7 @@ public class GuiOptionPaneTest {
         });
         final Window dialog = waitForWindowWith("Cancel");
         assertEquals("Q", ((Dialog)dialog).getTitle());
-        for (int i = 0; i < 100 && !(dialog.getFocusOwner() instanceof GuiButton
-            && "No".equals(((GuiButton)dialog.getFocusOwner()).getText())); i++) {
-            Thread.sleep(20);
-        }
-        assertEquals("No", ((GuiButton)dialog.getFocusOwner()).getText());
+        assertFocusedButton(dialog, "No");
         onEdt(new Task() {
             public Object run() {
                 AbstractButton yes = (AbstractButton)find(dialog, AbstractButton.class, "Yes");
@@ -159,6 +169,7 @@ public class GuiOptionPaneTest {
         });
         final Window dialog = waitForWindowWith("Details");
         assertEquals("Application Error", ((Dialog)dialog).getTitle());
+        assertFocusedButton(dialog, "Close");
         onEdt(new Task() {
             public Object run() {
                 ((AbstractButton)find(dialog, AbstractButton.class, "Details")).doClick();

@@ -91,6 +91,27 @@ public class GuiTextFieldTest {
     }
 
     @Test
+    public void fullFixedLengthPasswordRefusesAKeyAndKeepsTheFocus() throws Exception {
+        final GuiPasswordField password = new GuiPasswordField("abcd", 4);
+        password.setLengthFixed(true);
+        showInFrame(new Component[] {password, new GuiTextField("next")});
+        focus(password);
+        onEdt(new Task() {
+            public Object run() {
+                password.setCaretPosition(4);
+                type(password, KeyEvent.VK_X, 'x', 0);
+                type(password, KeyEvent.VK_HOME, KeyEvent.CHAR_UNDEFINED, 0);
+                type(password, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED, 0);
+                type(password, KeyEvent.VK_K, 'k', 0);
+                assertEquals("kbcd", new String(password.getPassword()));
+                return null;
+            }
+        });
+        flush();
+        assertTrue(password.isFocusOwner());
+    }
+
+    @Test
     public void inputHintPopupListsMatchesAndEnterWritesTheChoice() throws Exception {
         final GuiTextField field = new GuiTextField(12);
         field.setInputHintArray(new String[] {"apple", "apricot", "banana"});

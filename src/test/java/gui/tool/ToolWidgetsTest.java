@@ -43,7 +43,9 @@ public class ToolWidgetsTest {
         final StringField string = new StringField(3);
         final OidField oid = new OidField(8);
         final SPasswordField password = new SPasswordField(4);
-        showInFrame(new Component[] {number, string, oid, password});
+        final NumericField fraction = new NumericField(6, 2);
+        final NumericField big = new NumericField(12);
+        showInFrame(new Component[] {number, string, oid, password, fraction, big});
         focus(number);
         onEdt(new Task() {
             public Object run() {
@@ -58,13 +60,19 @@ public class ToolWidgetsTest {
                 typeAll(password, "secret");
                 assertEquals("secr", new String(password.getPassword()));
                 number.setText("7.5");
+                typeAll(fraction, ".5");
+                // one above the int range is refused at its tenth digit
+                typeAll(big, "9876543210");
+                assertEquals("987654321", big.getText());
                 return null;
             }
         });
+        focus(fraction);
         focus(string);
         onEdt(new Task() {
             public Object run() {
                 assertEquals("7.50", number.getText());
+                assertEquals("0.50", fraction.getText());
                 assertEquals(new Dimension(80, 22), string.getPreferredSize());
                 StringField2 wide = new StringField2(20);
                 wide.setWidth(120);

@@ -29,6 +29,7 @@ import javax.swing.UIManager;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
+import javax.swing.text.JTextComponent;
 
 /*************************************************************************************************
  * Abstract class for DataPolicy implementations.
@@ -256,8 +257,8 @@ public abstract class AbstractDataPolicy implements DataPolicy {
         if (comp instanceof JLabel) {
             toLabel((JLabel) comp, dataValue);
         }
-        else if (comp instanceof JTextField) {
-            toTextField((JTextField) comp, dataValue);
+        else if (comp instanceof JTextComponent) {
+            toTextField((JTextComponent) comp, dataValue);
         }
         else if (comp instanceof AbstractButton) {
             toButton((AbstractButton) comp, dataValue);
@@ -287,7 +288,7 @@ public abstract class AbstractDataPolicy implements DataPolicy {
         }
     }
 
-    protected void toTextField(JTextField textField, Object dataValue) {
+    protected void toTextField(JTextComponent textField, Object dataValue) {
         if (dataValue == null) {
             textField.setText("");
         }
@@ -324,8 +325,8 @@ public abstract class AbstractDataPolicy implements DataPolicy {
         if (comp instanceof JLabel) {
             return fromLabel((JLabel) comp);
         }
-        else if (comp instanceof JTextField) {
-            return fromTextField((JTextField) comp);
+        else if (comp instanceof JTextComponent) {
+            return fromTextField((JTextComponent) comp);
         }
         else if (comp instanceof AbstractButton) {
             return fromButton((AbstractButton) comp);
@@ -345,7 +346,7 @@ public abstract class AbstractDataPolicy implements DataPolicy {
         return object;
     }
 
-    protected Object fromTextField(JTextField textField) {
+    protected Object fromTextField(JTextComponent textField) {
         Object object = parse(textField.getText());
         return object;
     }

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import gui.common.GuiCheckBox;
 import gui.common.GuiLabel;
 import gui.common.GuiTestSupport.Task;
+import gui.common.GuiTextArea;
 import gui.common.GuiTextField;
 
 import java.util.Date;
@@ -66,6 +67,13 @@ public class DataPolicyTest {
         date.setText("01/02/2003");
         assertEquals(new GregorianCalendar(2003, 1, 1).getTime(), date.getDataValue());
         assertEquals("abc", new BasicStringPolicy("Name", 10).format("abc"));
+
+        GuiTextArea note = new GuiTextArea();
+        note.setDataPolicy(new BasicStringPolicy("Note", 40));
+        note.setDataValue("Call back on Monday");
+        assertEquals("Call back on Monday", note.getText());
+        note.setText("ring back");
+        assertEquals("ring back", note.getDataValue());
     }
 
     @Test
