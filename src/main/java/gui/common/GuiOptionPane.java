@@ -464,7 +464,9 @@ public class GuiOptionPane extends JOptionPane {
     {
       if (this.initialValueComponent.isShowing())
       {
+        // The hand-off is done once: the first button keeps the focus the user gives it later.
         this.initialValueComponent.removeHierarchyListener(this);
+        this.firstOptionComponent.removeFocusListener(this);
         this.initialValueComponent.requestFocus();
       }
     }

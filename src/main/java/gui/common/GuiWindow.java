@@ -377,7 +377,8 @@ public class GuiWindow extends JWindow
             {
                 // The new value must be a Boolean. Starting a resize marks the window, so its
                 // layout leaves the root pane alone mid-drag and still gives the minimum size.
-                // Ending it restores the layout, lays out once, repaints and resets the cursor.
+                // Ending it sets the layout again, which invalidates the window, lays out once,
+                // repaints and resets the cursor.
                 if (((Boolean)evt.getNewValue()).booleanValue())
                 {
                     window.resizing = true;

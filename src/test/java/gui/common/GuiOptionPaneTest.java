@@ -105,6 +105,16 @@ public class GuiOptionPaneTest {
         final Window dialog = waitForWindowWith("Cancel");
         assertEquals("Q", ((Dialog)dialog).getTitle());
         assertFocusedButton(dialog, "No");
+        // the first button keeps the focus when the user moves it there
+        onEdt(new Task() {
+            public Object run() {
+                find(dialog, AbstractButton.class, "Yes").requestFocus();
+                return null;
+            }
+        });
+        assertFocusedButton(dialog, "Yes");
+        Thread.sleep(200);
+        assertFocusedButton(dialog, "Yes");
         onEdt(new Task() {
             public Object run() {
                 AbstractButton yes = (AbstractButton)find(dialog, AbstractButton.class, "Yes");
