@@ -11,7 +11,7 @@ import javax.swing.KeyStroke;
 
 /**
  * Gives a text field select-all on a permanent focus gain, unless editing has just started and a
- * plain key was typed, in which case the caret goes to the end instead.
+ * plain key was typed, in which case the caret goes to the end instead when nothing is selected.
  */
 public class GuiTextFieldFocusSupport extends GuiPanel {
     private static boolean hasInitOnce = false;
@@ -101,8 +101,10 @@ public class GuiTextFieldFocusSupport extends GuiPanel {
 
     private void focusWithoutInputMask() {
         if (guiTextField4_temp_ignore_select_all) {
+            // A selection is kept, so the typed key that started the edit replaces it, whether it
+            // comes before or after this focus gain.
             String text = guiTextField4.getText();
-            if (text != null) {
+            if (text != null && guiTextField4.getSelectionStart() == guiTextField4.getSelectionEnd()) {
                 guiTextField4.setCaretPosition(text.length());
             }
         } else {

@@ -150,6 +150,12 @@ public class GuiTableTest {
                 long now = System.currentTimeMillis() + i;
                 int code = KeyEvent.getExtendedKeyCodeForChar(ch);
                 queue.postEvent(new KeyEvent(table, KeyEvent.KEY_PRESSED, now, 0, code, ch));
+                if (i == 0 && w % 2 == 1) {
+                    // the other order: the editor has the focus before the first letter is typed
+                    for (int t = 0; t < 100 && !(table.getEditorComponent() != null
+                        && table.getEditorComponent().isFocusOwner()); t++) Thread.sleep(20);
+                    flush();
+                }
                 queue.postEvent(new KeyEvent(table, KeyEvent.KEY_TYPED, now, 0, KeyEvent.VK_UNDEFINED, ch));
                 queue.postEvent(new KeyEvent(table, KeyEvent.KEY_RELEASED, now, 0, code, ch));
             }
