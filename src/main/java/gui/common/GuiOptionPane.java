@@ -442,8 +442,8 @@ public class GuiOptionPane extends JOptionPane {
   {
     /**
      * Moves focus from the first button to the initial button once, then unregisters itself. The
-     * initial button also asks for the focus as the dialog shows, so it gets it even when the
-     * message holds a focusable component.
+     * initial button also asks for the focus in its window as the dialog shows, so it gets it when
+     * the window is focused, even when the message holds a focusable component.
      */
     private JComponent firstOptionComponent;
     private JComponent initialValueComponent;
@@ -467,7 +467,7 @@ public class GuiOptionPane extends JOptionPane {
         // The hand-off is done once: the first button keeps the focus the user gives it later.
         this.initialValueComponent.removeHierarchyListener(this);
         this.firstOptionComponent.removeFocusListener(this);
-        this.initialValueComponent.requestFocus();
+        this.initialValueComponent.requestFocusInWindow();
       }
     }
     
