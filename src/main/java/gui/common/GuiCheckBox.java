@@ -210,8 +210,8 @@ public class GuiCheckBox extends JCheckBox implements GuiDataAware
     * @return value taken from component (subject to data policy).
     */
    public Object getDataValue() {
-      // This returns null when no policy is installed. Otherwise it returns what the policy reads
-      // back from the check box, which may differ from the value last set.
+      // This returns the value last set when no policy is installed. Otherwise it returns what the
+      // policy reads back from the check box, which may differ from the value last set.
       return getDataHandler().getDataValue();
    }
 

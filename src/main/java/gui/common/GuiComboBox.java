@@ -194,7 +194,7 @@ public class GuiComboBox extends JComboBox implements GuiDataAware
       Dimension psize = super.getPreferredSize();
 		
       Dimension msize = super.getMinimumSize();
-			if (psize == null && msize != null) {
+			if (psize != null && msize != null) {
       psize.width = Math.max(psize.width, msize.width);
       psize.height = Math.max(psize.height, msize.height);
 			return psize;

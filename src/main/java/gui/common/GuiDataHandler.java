@@ -130,14 +130,14 @@ class GuiDataHandler
     */
    public Object getDataValue() {
       Object value = null;
-      // The result is always what the policy reads from the component, and null when no policy is
-      // installed. Example: stored "4" and component showing "5" returns "5", and the stored value
-      // stays "4".
+      // The result is what the policy reads from the component, and the stored value when no
+      // policy is installed. Example: stored "4" and component showing "5" returns "5", and the
+      // stored value stays "4".
       if (dataPolicy != null)
          value = dataPolicy.fromComponent(component);
       if (value == null || value.equals(dataValue) == false) {
          if (value == null) {
-            return null;
+            return dataPolicy == null ? dataValue : null;
          }
          return value;
       }

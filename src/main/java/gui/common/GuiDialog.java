@@ -202,8 +202,10 @@ public class GuiDialog extends JDialog {
   
   public void hide() {
     super.hide();
-    // Ends the loop that emulateModal waits in, so its blocked windows are released.
-    if (secondaryLoop != null) secondaryLoop.exit();
+    // Ends the loop that emulateModal waits in, so its blocked windows are released. The lock
+    // pairs with emulateModal's, so a hide from another thread meets either its loop or the
+    // dialog already hidden.
+    synchronized (this) { if (secondaryLoop != null) secondaryLoop.exit(); }
   }
   
   /**
@@ -230,8 +232,13 @@ public class GuiDialog extends JDialog {
       GuiEventQueue.getInstance().newEventQueue(filter);
       // dispatches events in a secondary loop, so the call returns only when the dialog is
       // hidden, and blocks the calling thread until then when that is not the dispatch thread
-      secondaryLoop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
-      if (isShowing()) secondaryLoop.enter();
+      SecondaryLoop loop;
+      synchronized (this) {
+        secondaryLoop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+        loop = isShowing() ? secondaryLoop : null;
+      }
+      // a hide between here and enter has already exited the loop, and enter then returns at once
+      if (loop != null) loop.enter();
     } finally {
       // finally removes the blocked windows from list so those components can retrieve all their events
       if (blocked != null) {

@@ -324,8 +324,8 @@ public class GuiOptionPane extends JOptionPane {
     {
       GuiButton button = (GuiButton)options[index];
       // The index travels as the action command and is parsed back by ButtonActionListener as the
-      // return value. Caller-supplied buttons keep this command, the listener and the minimum size
-      // set below.
+      // return value. Caller-supplied buttons keep this command and the minimum size set below;
+      // the listener is removed once the dialog is done.
       button.setActionCommand(Integer.toString(index));
       button.addActionListener(actionListener);
       Dimension minDim = button.getMinimumSize();
@@ -392,6 +392,10 @@ public class GuiOptionPane extends JOptionPane {
     {
       // detach the key listener from the buttons once the dialog is done
       keyListener.unassignHotKeys();
+    }
+    for (int index = 0; index < options.length; index++)
+    {
+      ((GuiButton)options[index]).removeActionListener(actionListener);
     }
     dialog.dispose();
     return actionListener.getResult();

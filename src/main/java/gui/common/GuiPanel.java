@@ -44,10 +44,10 @@ public class GuiPanel extends JPanel
     Dimension psize = super.getPreferredSize();
     Dimension msize = super.getMinimumSize();
 
-    if ((psize == null) &&
+    if ((psize != null) &&
         (msize != null))
     {
-      // if we don't have a default pref-size,
+      // if we have a default pref-size,
       // and we do have a minimum-size, lets
       // return a combination of the two...
       // get the bigger of the two...

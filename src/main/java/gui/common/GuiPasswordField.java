@@ -136,7 +136,7 @@ public class GuiPasswordField extends JPasswordField {
                 + margin.left + margin.right;
         }
 
-        if (psize == null && msize != null) {
+        if (psize != null && msize != null) {
             psize.width = Math.max(psize.width, msize.width);
             psize.height = Math.max(psize.height, msize.height);
             return psize;

@@ -39,7 +39,9 @@ public class GuiPopupWindow extends GuiWindow {
 
         private void grab(Component invoker, GuiPopupWindow popup) {
             Window ancester = getWindow(invoker);
-            // Each grab starts a fresh list of components that carry the listeners.
+            // Each grab starts a fresh list of components that carry the listeners, after the
+            // listeners of a previous grab are removed.
+            ungrab();
             grabbed = new ArrayList();
             addGrab(ancester, popup);    
         }

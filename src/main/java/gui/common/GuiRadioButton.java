@@ -69,7 +69,7 @@ public class GuiRadioButton extends JRadioButton implements GuiDataAware {
         Dimension psize = super.getPreferredSize();
         Dimension msize = super.getMinimumSize();
 
-        if (psize == null && msize != null) {
+        if (psize != null && msize != null) {
             psize.width = Math.max(psize.width, msize.width);
             psize.height = Math.max(psize.height, msize.height);
             return psize;

@@ -208,6 +208,10 @@ public class GuiResizeHandle
             width = Math.max(width, minDim.width);
             height = Math.max(height, minDim.height);
         }
+        // A moved north or west edge stops where the size reaches its minimum, so the opposite
+        // edge stays put.
+        if(x != bounds.x) x = bounds.x + bounds.width - width;
+        if(y != bounds.y) y = bounds.y + bounds.height - height;
         
         target.setBounds(x, y, width, height);
         

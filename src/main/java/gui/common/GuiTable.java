@@ -751,9 +751,9 @@ public class GuiTable extends JTable {
       JScrollPane scrollPane = (JScrollPane)getParent().getParent();
 
       if(visible){
-        // A row header is only replaced when the scroll pane already has a row header viewport
-        // whose view is another type; with no row header viewport, nothing is added.
-        if(scrollPane.getRowHeader() != null &&
+        // A row header is added when the scroll pane has no row header viewport yet, or replaces
+        // a view of another type.
+        if(scrollPane.getRowHeader() == null ||
            !(scrollPane.getRowHeader().getView() instanceof GuiTableRowHeader)){
           scrollPane.setRowHeaderView(new GuiTableRowHeader(this));
         }

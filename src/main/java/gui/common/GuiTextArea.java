@@ -132,7 +132,7 @@ public class GuiTextArea extends JTextArea implements GuiDataAware {
     
     /** 
      * Check the preferred size of super (JComponent).
-     * If it returns null, check the minimum size of super.
+     * It is grown to at least the minimum size of super.
      * 
      * Just like {@link gui.common.GuiTextField#getPreferredSize()}
      */
@@ -140,7 +140,7 @@ public class GuiTextArea extends JTextArea implements GuiDataAware {
     	Dimension psize = super.getPreferredSize();
 		Dimension msize = super.getMinimumSize();
 		
-		if (psize == null && msize != null) { 
+		if (psize != null && msize != null) { 
 			psize.width = Math.max(psize.width, msize.width);
 			psize.height = Math.max(psize.height, msize.height);
 			return psize;

@@ -172,7 +172,7 @@ public class GuiTextField extends JTextField implements GuiDataAware, GuiLinkAct
 
     /**
      * Check the preferred size of super (JComponent).
-     * If it returns null, check the minimum size of super.
+     * It is grown to at least the minimum size of super.
      */
     public Dimension getPreferredSize() {
     	Dimension psize = super.getPreferredSize();
@@ -195,7 +195,7 @@ public class GuiTextField extends JTextField implements GuiDataAware, GuiLinkAct
 			psize.width += insets.left + insets.right + margin.left + margin.right;
 		}		
 		
-		if (psize == null && msize != null) { 
+		if (psize != null && msize != null) { 
 			psize.width = Math.max(psize.width, msize.width);
 			psize.height = Math.max(psize.height, msize.height);
 			return psize;

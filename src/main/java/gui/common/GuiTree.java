@@ -123,7 +123,7 @@ public class GuiTree extends JTree
 	{
 		Dimension psize = super.getPreferredSize();
 		Dimension msize = super.getMinimumSize();
-		if ((psize == null) && (msize != null))
+		if ((psize != null) && (msize != null))
 		{
 			psize.width = Math.max(psize.width, msize.width);
 			psize.height = Math.max(psize.height, msize.height);

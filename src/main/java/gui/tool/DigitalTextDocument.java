@@ -22,12 +22,14 @@ class DigitalTextDocument extends PlainDocument {
 	}
 
 	public DigitalTextDocument(int maxlen) {
+		maxLength = maxlen;
 		minValue = 1;
 		// Largest value that fits in maxlen digits, e.g. maxlen 3 gives 10^3 - 1 = 999.
 		maxValue = (int) Math.pow(10.0, maxlen) - 1;
 	}
 
 	public DigitalTextDocument(int maxlen, int min, int max) {
+		maxLength = maxlen;
 		// The lower bound never goes below 1, whatever min is passed.
 		minValue = Math.max(min, 1);
 		maxValue = Math.min(max, (int) Math.pow(10.0, maxlen) - 1);

@@ -24,13 +24,14 @@ public class IPAddressEditor extends JPanel {
 
 	/**
 	 * Width 148 is the last field's x of 116, plus its width of 30, plus a 2-pixel margin;
-	 * preferred, minimum and maximum height is 28, while setSize uses fixedHeight of 22.
+	 * preferred, minimum and maximum height is 28, as is the fixedHeight that setSize uses, so the
+	 * fields at y 2 to 24 and the border below them fit.
 	 */
 	private static final Dimension fixedDimension = new Dimension(148, 28);
 
 	private static final int fixedWidth = 148;
 
-	private static final int fixedHeight = 22;
+	private static final int fixedHeight = 28;
 
 	private String ipAddress;
 

@@ -195,6 +195,11 @@ public class MACAddressEditor extends JPanel {
 		}else if (e.getKeyCode()==37){
 			return;
 		}
+		// A key that types nothing, such as Shift, Home or the Tab that brought the focus here,
+		// leaves the field and the focus as they are.
+		if (e.getKeyChar()==KeyEvent.CHAR_UNDEFINED||e.getKeyCode()==KeyEvent.VK_TAB) {
+			return;
+		}
 		if (this.digitalText[0].getText() != null
 				&& this.digitalText[0].getText().trim().length() != 0) {
 			try {
@@ -250,6 +255,9 @@ public class MACAddressEditor extends JPanel {
 			this.digitalText[0].selectAll();
 			return;
 		}
+		if (e.getKeyChar()==KeyEvent.CHAR_UNDEFINED||e.getKeyCode()==KeyEvent.VK_TAB) {
+			return;
+		}
 		if (this.digitalText[1].getText() != null
 				&& this.digitalText[1].getText().trim().length() != 0) {
 			try {
@@ -297,6 +305,9 @@ public class MACAddressEditor extends JPanel {
 		}else if (e.getKeyCode()==37){
 			this.digitalText[1].requestFocus();
 			this.digitalText[1].selectAll();
+			return;
+		}
+		if (e.getKeyChar()==KeyEvent.CHAR_UNDEFINED||e.getKeyCode()==KeyEvent.VK_TAB) {
 			return;
 		}
 		if (this.digitalText[2].getText() != null
@@ -348,6 +359,9 @@ public class MACAddressEditor extends JPanel {
 			this.digitalText[2].selectAll();
 			return;
 		}
+		if (e.getKeyChar()==KeyEvent.CHAR_UNDEFINED||e.getKeyCode()==KeyEvent.VK_TAB) {
+			return;
+		}
 		if (this.digitalText[3].getText() != null
 				&& this.digitalText[3].getText().trim().length() != 0) {
 			try {
@@ -395,6 +409,9 @@ public class MACAddressEditor extends JPanel {
 		}else if (e.getKeyCode()==37){
 			this.digitalText[3].requestFocus();
 			this.digitalText[3].selectAll();
+			return;
+		}
+		if (e.getKeyChar()==KeyEvent.CHAR_UNDEFINED||e.getKeyCode()==KeyEvent.VK_TAB) {
 			return;
 		}
 		if (this.digitalText[4].getText() != null
@@ -511,7 +528,8 @@ public class MACAddressEditor extends JPanel {
 	 */
 	private boolean isMACA(String MAC) {
 		MAC = MAC.trim();
-		if (MAC.length() != 12) {
+		// parseInt would take a sign at a chunk's start, so signs are refused first.
+		if (MAC.length() != 12 || MAC.indexOf('+') >= 0 || MAC.indexOf('-') >= 0) {
 			return false;
 		}
 		try {

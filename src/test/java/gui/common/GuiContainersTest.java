@@ -121,6 +121,15 @@ public class GuiContainersTest {
                 mouse(se, MouseEvent.MOUSE_DRAGGED, -500, -500, InputEvent.BUTTON1_DOWN_MASK, MouseEvent.BUTTON1, false);
                 mouse(se, MouseEvent.MOUSE_RELEASED, -500, -500, 0, MouseEvent.BUTTON1, false);
                 assertEquals(window.getLayout().minimumLayoutSize(window), window.getSize());
+
+                // past the minimum, a north-west drag leaves the opposite corner in place
+                Rectangle before = window.getBounds();
+                GuiResizeHandle nw = handle(window, GuiResizeHandle.NORTH_WEST);
+                mouse(nw, MouseEvent.MOUSE_PRESSED, 1, 1, InputEvent.BUTTON1_DOWN_MASK, MouseEvent.BUTTON1, false);
+                mouse(nw, MouseEvent.MOUSE_DRAGGED, 41, 31, InputEvent.BUTTON1_DOWN_MASK, MouseEvent.BUTTON1, false);
+                mouse(nw, MouseEvent.MOUSE_RELEASED, 41, 31, 0, MouseEvent.BUTTON1, false);
+                assertEquals(before.x + before.width, window.getX() + window.getWidth());
+                assertEquals(before.y + before.height, window.getY() + window.getHeight());
                 window.dispose();
                 return null;
             }
@@ -230,6 +239,13 @@ public class GuiContainersTest {
                 scroll.setView(view);
                 assertSame(view, scroll.getViewport().getView());
                 assertTrue(scroll.getBorder() instanceof GuiBevelBorder);
+
+                // a preferred size is never below the minimum size
+                Component[] sized = {new GuiPanel(), new GuiTree()};
+                for (int i = 0; i < sized.length; i++) {
+                    sized[i].setMinimumSize(new Dimension(400, 300));
+                    assertEquals(new Dimension(400, 300), sized[i].getPreferredSize());
+                }
                 return null;
             }
         });

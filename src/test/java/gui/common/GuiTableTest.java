@@ -17,6 +17,7 @@ import gui.common.table.GuiDataSourceException;
 import gui.common.table.GuiDataSourceFactory;
 import gui.common.table.GuiListTableModel;
 import gui.common.table.GuiMutableTableModel;
+import gui.common.table.GuiTableRowHeader;
 import gui.common.types.BasicDatePolicy;
 import gui.common.types.BasicNumberPolicy;
 import gui.common.types.BasicStringPolicy;
@@ -24,6 +25,7 @@ import gui.common.types.BasicStringPolicy;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.EventQueue;
+import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
@@ -94,6 +96,17 @@ public class GuiTableTest {
                 second.setModel(new GuiListTableModel(null, rows(2)));
                 second.setTablePolicy(table.getTablePolicy());
                 assertEquals(width, second.getColumnModel().getColumn(0).getPreferredWidth());
+
+                // a column without a policy still reads its values
+                GuiTable plain = new GuiTable();
+                List one = new ArrayList();
+                one.add(new Object[] {"n0", null});
+                plain.setModel(new GuiListTableModel(null, one));
+                plain.setTablePolicy(new GuiBasicTablePolicy(new GuiColumnSpec[] {
+                    new GuiColumnSpec(0, new BasicStringPolicy("Name", 10)),
+                    new GuiColumnSpec(1, null)}, new GuiArrayAccessor()));
+                assertEquals(2, plain.getColumnCount());
+                assertEquals(null, plain.getValueAt(0, 1));
                 return null;
             }
         });
@@ -193,6 +206,10 @@ public class GuiTableTest {
                 assertEquals(Arrays.asList(new Object[] {first}), closed);
                 model.addRow(rows(1).get(0));
                 assertEquals(GuiMutableTableModel.MARK_INSERTED, model.getRowMarker(2));
+                // a row put in between moves the markers below it down
+                model.addRow(1, rows(1).get(0));
+                assertEquals(GuiMutableTableModel.MARK_INSERTED, model.getRowMarker(1));
+                assertEquals(GuiMutableTableModel.MARK_INSERTED, model.getRowMarker(3));
                 failing[0] = true;
                 try {
                     table.reloadData();
@@ -208,6 +225,28 @@ public class GuiTableTest {
                 return null;
             }
         });
+    }
+
+    /** Paints a header cell and counts the bands of pixel rows that hold text. */
+    private static int textLines(JTableHeader header, String title, int width) {
+        JLabel cell = (JLabel)header.getDefaultRenderer().getTableCellRendererComponent(
+            header.getTable(), title, false, false, -1, 0);
+        cell.setForeground(Color.black);
+        cell.setSize(width, 100);
+        BufferedImage image = new BufferedImage(width, 100, BufferedImage.TYPE_INT_RGB);
+        cell.paint(image.getGraphics());
+        Insets insets = cell.getInsets();
+        int lines = 0;
+        boolean inText = false;
+        for (int y = insets.top; y < 100 - insets.bottom; y++) {
+            boolean text = false;
+            for (int x = insets.left; x < width - insets.right; x++) {
+                text |= image.getRGB(x, y) == Color.black.getRGB();
+            }
+            if (text && !inText) lines++;
+            inText = text;
+        }
+        return lines;
     }
 
     @Test
@@ -242,6 +281,17 @@ public class GuiTableTest {
                 Color expected = GuiStyleConstants.TABLE_HEADER_COLOR;
                 assertTrue(bottom.toString(), Math.abs(bottom.getRed() - expected.getRed()) < 16
                     && Math.abs(bottom.getBlue() - expected.getBlue()) < 16);
+
+                // an empty title paints, and a newline breaks a line wrapped before it
+                assertEquals(0, textLines(header, null, 80));
+                assertEquals(3, textLines(header, "mmmm mmmm\nm", 90));
+
+                // row numbers turned on once the table is in its scroll pane
+                GuiTable later = table(new GuiListTableModel(null, rows(2)));
+                later.setRowNumberVisible(false);
+                JScrollPane laterPane = new JScrollPane(later);
+                later.setRowNumberVisible(true);
+                assertTrue(laterPane.getRowHeader().getView() instanceof GuiTableRowHeader);
 
                 // header height follows the line count
                 int one = header.getPreferredSize().height;

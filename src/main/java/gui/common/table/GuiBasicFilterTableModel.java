@@ -73,13 +73,14 @@ public class GuiBasicFilterTableModel extends AbstractTableModel implements GuiF
     
     public void setDataFilter(DataFilter filter)
     {
-        // Rejections are cleared even for an equal filter, but an event fires only when the filter
-        // changed.
+        // Rejections are cleared even for an equal filter. An event fires when the filter changed
+        // or when rejections were cleared, as the row count then grows.
+        boolean hadRejections = filteredRows != null;
         filteredRows = null;
     	DataFilter old = this.filter;
     	this.filter = filter;
     	if ((old != null && !old.equals(filter))
-    		|| (old == null && filter != null))
+    		|| (old == null && filter != null) || hadRejections)
         {
             fireTableDataChanged();
     	}
@@ -105,8 +106,8 @@ public class GuiBasicFilterTableModel extends AbstractTableModel implements GuiF
     {
         if (sourceModel != null)
             sourceModel.setDataSource(dataSource);
-        // Cleared after the source update, so events the source fires during it still see the old
-        // rejections.
+        // Cleared after the source update too. A full data change the source fires during it has
+        // already cleared the rejections before listeners are told.
         filteredRows = null;
     }
 
@@ -241,6 +242,17 @@ public class GuiBasicFilterTableModel extends AbstractTableModel implements GuiF
         return prevFiltered + (row - prevFilterGap);
     }
 
+    /**
+     * Maps a source row index to the visible row index by not counting the
+     * filtered rows before it.
+     */
+    private int calculateVisibleRowIndex(int row)
+    {
+        if (filteredRows == null)
+            return row;
+        return row - filteredRows.headSet(new Integer(row)).size();
+    }
+
     public void fireTableChanged(TableModelEvent evt)
     {
         super.fireTableChanged(evt);
@@ -252,19 +264,21 @@ public class GuiBasicFilterTableModel extends AbstractTableModel implements GuiF
         {
         	int first = e.getFirstRow();
         	int last = e.getLastRow();
-        	// Inserted or deleted source rows shift the recorded indexes, so the rejections are
-        	// released, as on a new filter or source.
-        	if (e.getType() != TableModelEvent.UPDATE)
+        	// Inserted or deleted source rows shift the recorded indexes, and a full data or
+        	// structure change replaces the rows, so the rejections are released, as on a new filter
+        	// or source.
+        	if (e.getType() != TableModelEvent.UPDATE || first == TableModelEvent.HEADER_ROW
+        		|| last == Integer.MAX_VALUE)
         		filteredRows = null;
     		int count = ((TableModel)e.getSource()).getRowCount();
-        	// Row indices within the source count are passed through calculateActualRowIndex.
+        	// Row indices within the source count are passed through calculateVisibleRowIndex.
         	// Others, like the -1 header row or the Integer.MAX_VALUE of a full data change, go on
         	// unchanged. Either way the event is re-sourced to this model.
         	if (first >= 0 && first < count 
     			&& last >= 0 && last < count)
     		{
-        		first = calculateActualRowIndex(first);
-        		last = calculateActualRowIndex(last);
+        		first = calculateVisibleRowIndex(first);
+        		last = calculateVisibleRowIndex(last);
     			fireTableChanged(new TableModelEvent(GuiBasicFilterTableModel.this,
 					first, last, e.getColumn(), e.getType()));
     		}

@@ -81,6 +81,11 @@ implements GuiTablePolicy
             {
                 column = dataPolicy.createTableColumn(table);
             }
+            else
+            {
+                // Without a policy the table's default renderer and editor serve the column.
+                column = new GuiTableColumn();
+            }
             
             // Only a positive width is applied. Specs built without a width carry -1.
             if(spec.getWidth() > 0)
@@ -144,11 +149,13 @@ implements GuiTablePolicy
         Object result = accessor.getColumnValue(row, spec.getId());
         
         // null indicates we must use the host policy's parser
-        // for the affected column to construct the default
+        // for the affected column to construct the default;
+        // a column without a policy keeps null
         if(result == null)
         {
             DataPolicy policy = spec.getDataPolicy();
-            result = policy.parse(null);
+            if(policy != null)
+                result = policy.parse(null);
         }
         
         // return result as possibly translated default

@@ -101,6 +101,10 @@ public class GuiListTableModel extends GuiAbstractTableModel implements GuiMutab
         if (dataSource != null) {
             List list = (List)dataSource;
             list.add(index, row);
+            // The markers of the rows at and after index move down together with their rows.
+            if (index < markers.size()) {
+                markers.add(index, null);
+            }
             if (isAutoRowMarkerEnabled()) {
                 setRowMarker(index, MARK_INSERTED);
             }

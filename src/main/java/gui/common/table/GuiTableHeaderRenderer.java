@@ -371,6 +371,10 @@ public class GuiTableHeaderRenderer extends DefaultTableCellRenderer {
 	 * the given width.
 	 */
 	private TextLayout[] getTextLayouts(String text, Graphics2D g, int width) {
+		// An empty text has no lines; attributes cannot be set on it.
+		if (text == null || text.length() == 0) {
+			return new TextLayout[0];
+		}
 		Map attributes = new HashMap();
 		attributes.put(TextAttribute.FONT, getFont());
 		attributes.put(TextAttribute.FOREGROUND, getForeground());
@@ -399,9 +403,13 @@ public class GuiTableHeaderRenderer extends DefaultTableCellRenderer {
 		while (measurer.getPosition() < maxPos) {
 			// While newline positions remain, the next one limits the line; after that the limit
 			// is the end of the text.
+			// Newlines the measurer has reached are passed over, so a segment wrapped before its
+			// newline keeps that newline as the limit of its next line.
+			while (currLb < lbc && lineBreakLocations[currLb] <= measurer.getPosition()) {
+				currLb++;
+			}
 			if ((lbc > 0) && (currLb < lbc)) {
 				wrapPos = lineBreakLocations[currLb];
-				currLb++;
 
 			} else {
 				wrapPos = maxPos;

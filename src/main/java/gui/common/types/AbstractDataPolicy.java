@@ -197,7 +197,7 @@ public abstract class AbstractDataPolicy implements DataPolicy {
         // Set maximum length
         if (getMaxLength() > 0)
             textField.setColumns(getMaxLength());
-        GuiTextField guiTextField = (GuiTextField) textField;
+        GuiTextField guiTextField = textField instanceof GuiTextField ? (GuiTextField) textField : null;
     }
 
     /**
@@ -208,7 +208,7 @@ public abstract class AbstractDataPolicy implements DataPolicy {
     }
 
     protected void installComboBox(JComboBox comboBox) {
-        GuiComboBox guiComboBox = (GuiComboBox) comboBox;
+        GuiComboBox guiComboBox = comboBox instanceof GuiComboBox ? (GuiComboBox) comboBox : null;
     }
 
     protected void installList(JList list) {

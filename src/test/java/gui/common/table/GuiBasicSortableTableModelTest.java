@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 import javax.swing.table.TableModel;
 
 import org.junit.Test;
@@ -152,6 +154,38 @@ public class GuiBasicSortableTableModelTest {
                 assertEquals(Arrays.asList(new Object[] {"a", "b"}), names(table.getModel()));
                 source.addRow(0, rows(new String[] {"z"}).get(0));
                 assertEquals(Arrays.asList(new Object[] {"z", "a", "b"}), names(table.getModel()));
+                return null;
+            }
+        });
+    }
+
+    @Test
+    public void filterEventsNameVisibleRowsAndNewDataDropsOldRejections() throws Exception {
+        onEdt(new Task() {
+            public Object run() {
+                GuiListTableModel source = new GuiListTableModel(null, rows(new String[] {"a", "x", "b", "c"}));
+                table(source);
+                final GuiBasicFilterTableModel filter = new GuiBasicFilterTableModel(source, new DataFilter() {
+                    public boolean accept(Object row) {
+                        return !"x".equals(((Object[])row)[0]);
+                    }
+                });
+                assertEquals(Arrays.asList(new Object[] {"a", "b", "c"}), names(filter));
+                final List events = new ArrayList();
+                filter.addTableModelListener(new TableModelListener() {
+                    public void tableChanged(TableModelEvent e) {
+                        events.add(new Integer(e.getFirstRow()));
+                        events.add(new Integer(filter.getRowCount()));
+                    }
+                });
+                // source row 3 ("c") shows as row 2
+                source.fireTableRowsUpdated(3, 3);
+                assertEquals(Arrays.asList(new Object[] {new Integer(2), new Integer(3)}), events);
+
+                events.clear();
+                filter.setDataSource(rows(new String[] {"p", "q", "r", "s"}));
+                assertEquals(new Integer(4), events.get(1));
+                assertEquals(Arrays.asList(new Object[] {"p", "q", "r", "s"}), names(filter));
                 return null;
             }
         });

@@ -17,6 +17,9 @@ import gui.common.GuiTextField;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
+
 import org.junit.Test;
 
 public class DataPolicyTest {
@@ -74,6 +77,21 @@ public class DataPolicyTest {
         assertEquals("Call back on Monday", note.getText());
         note.setText("ring back");
         assertEquals("ring back", note.getDataValue());
+    }
+
+    @Test
+    public void valueWithoutAPolicyIsKeptAndPlainSwingFieldsTakeAPolicy() throws Exception {
+        GuiLabel label = new GuiLabel();
+        label.setDataValue("kept");
+        assertEquals("kept", label.getDataValue());
+
+        BasicStringPolicy policy = new BasicStringPolicy("Name", 8);
+        JTextField field = new JTextField();
+        policy.installComponent(field);
+        assertEquals(8, field.getColumns());
+        JComboBox box = new JComboBox();
+        policy.installComponent(box);
+        assertSame(policy, box.getClientProperty("dataPolicy"));
     }
 
     @Test
