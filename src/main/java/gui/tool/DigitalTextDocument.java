@@ -62,16 +62,14 @@ class DigitalTextDocument extends PlainDocument {
 	public void insertString(int offset, String str, AttributeSet attr)
 			throws BadLocationException {
 
-		int valueAfterInsert = 0;
 		// Builds the text as it would read after the insertion, e.g. "12" with "5" inserted at
 		// offset 1 gives "152".
 		String strBeforeInsert = getText(0, getLength());
-		String strAfterInsert = new StringBuffer(strBeforeInsert.substring(0,
-				offset)).append(str).append(strBeforeInsert.substring(offset))
-				.toString();
+		String strAfterInsert = strBeforeInsert.substring(0, offset) + str
+				+ strBeforeInsert.substring(offset);
 		// only accept insertions that keep the document a parsable integer
 		try {
-			valueAfterInsert = Integer.parseInt(strAfterInsert);
+			Integer.parseInt(strAfterInsert);
 		} catch (NumberFormatException e) {
 			return;
 		}

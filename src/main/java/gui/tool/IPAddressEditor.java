@@ -205,16 +205,10 @@ public class IPAddressEditor extends JPanel {
 
 		try {
 			// Integer.toString drops leading zeros, e.g. a field value of 7 gives "7", not "007".
-			ipAddress = new StringBuffer(Integer.toString(digitalText1
-					.getValue())).append(".").toString();
-			ipAddress = new StringBuffer(ipAddress).append(
-					Integer.toString(digitalText2.getValue())).append(".")
-					.toString();
-			ipAddress = new StringBuffer(ipAddress).append(
-					Integer.toString(digitalText3.getValue())).append(".")
-					.toString();
-			ipAddress = new StringBuffer(ipAddress).append(
-					Integer.toString(digitalText4.getValue())).toString();
+			ipAddress = Integer.toString(digitalText1.getValue()) + ".";
+			ipAddress = ipAddress + Integer.toString(digitalText2.getValue()) + ".";
+			ipAddress = ipAddress + Integer.toString(digitalText3.getValue()) + ".";
+			ipAddress = ipAddress + Integer.toString(digitalText4.getValue());
 			return ipAddress;
 		} catch (NumberFormatException e) {
 			return null;

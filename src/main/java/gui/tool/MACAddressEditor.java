@@ -24,7 +24,6 @@ public class MACAddressEditor extends JPanel {
 	private static final Dimension fixedDimension = new Dimension(148, 22);
 	private static final int fixedWidth = 140;
 	private static final int fixedHeight = 28;
-	private String ipAddress;// ip地址
 	private String text;// 用来存放备用值
 	public JTextField[] digitalText = { new JTextField(), new JTextField(),
 			new JTextField(), new JTextField(), new JTextField(),new JTextField() };
@@ -73,13 +72,9 @@ public class MACAddressEditor extends JPanel {
 			// 140-wide panel.
 			digitalText[i].setBounds(new Rectangle(2 + i * 24, 2, 16, 22));
 		}
-		digitalText[2].addKeyListener(new KeyAdapter() {
-			public void keyReleased(KeyEvent e) {
-			}
-		});
 		for (int i = 0; i < 5; i++) {
 			jLabel[i].setBackground(Color.white);
-			jLabel[i].setFont(new java.awt.Font("Dialog", 1, 14));
+			jLabel[i].setFont(new Font("Dialog", Font.BOLD, 14));
 			jLabel[i].setForeground(Color.blue);
 			jLabel[i].setOpaque(true);
 			jLabel[i].setHorizontalAlignment(SwingConstants.CENTER);
@@ -184,15 +179,14 @@ public class MACAddressEditor extends JPanel {
 	}
 
 	void digitalText0_keyReleased(KeyEvent e) {
-		// 45 is VK_MINUS and 39 is VK_RIGHT. Either one puts back the saved content, which drops a
-		// typed '-', and moves to the next field. Selecting that field's text lets typing replace
-		// it.
-		if (e.getKeyCode()==45||e.getKeyCode()==39) {
+		// VK_MINUS or VK_RIGHT puts back the saved content, which drops a typed '-', and moves to
+		// the next field. Selecting that field's text lets typing replace it.
+		if (e.getKeyCode()==KeyEvent.VK_MINUS||e.getKeyCode()==KeyEvent.VK_RIGHT) {
 			this.digitalText[0].setText(text);
 			this.digitalText[1].requestFocus();
 			this.digitalText[1].selectAll();
 			return;
-		}else if (e.getKeyCode()==37){
+		}else if (e.getKeyCode()==KeyEvent.VK_LEFT){
 			return;
 		}
 		// A key that types nothing, such as Shift, Home or the Tab that brought the focus here,
@@ -245,12 +239,12 @@ public class MACAddressEditor extends JPanel {
 	}
 
 	void digitalText1_keyReleased(KeyEvent e) {
-		if (e.getKeyCode()==45||e.getKeyCode()==39) {
+		if (e.getKeyCode()==KeyEvent.VK_MINUS||e.getKeyCode()==KeyEvent.VK_RIGHT) {
 			this.digitalText[1].setText(text);
 			this.digitalText[2].requestFocus();
 			this.digitalText[2].selectAll();
 			return;
-		}else if (e.getKeyCode()==37){
+		}else if (e.getKeyCode()==KeyEvent.VK_LEFT){
 			this.digitalText[0].requestFocus();
 			this.digitalText[0].selectAll();
 			return;
@@ -297,12 +291,12 @@ public class MACAddressEditor extends JPanel {
 	}
 
 	void digitalText2_keyReleased(KeyEvent e) {
-		if (e.getKeyCode()==45||e.getKeyCode()==39) {
+		if (e.getKeyCode()==KeyEvent.VK_MINUS||e.getKeyCode()==KeyEvent.VK_RIGHT) {
 			this.digitalText[2].setText(text);
 			this.digitalText[3].requestFocus();
 			this.digitalText[3].selectAll();
 			return;
-		}else if (e.getKeyCode()==37){
+		}else if (e.getKeyCode()==KeyEvent.VK_LEFT){
 			this.digitalText[1].requestFocus();
 			this.digitalText[1].selectAll();
 			return;
@@ -349,12 +343,12 @@ public class MACAddressEditor extends JPanel {
 	}
 
 	void digitalText3_keyReleased(KeyEvent e) {
-		if (e.getKeyCode()==45||e.getKeyCode()==39) {
+		if (e.getKeyCode()==KeyEvent.VK_MINUS||e.getKeyCode()==KeyEvent.VK_RIGHT) {
 			this.digitalText[3].setText(text);
 			this.digitalText[4].requestFocus();
 			this.digitalText[4].selectAll();
 			return;
-		}else if (e.getKeyCode()==37){
+		}else if (e.getKeyCode()==KeyEvent.VK_LEFT){
 			this.digitalText[2].requestFocus();
 			this.digitalText[2].selectAll();
 			return;
@@ -401,12 +395,12 @@ public class MACAddressEditor extends JPanel {
 	}
 
 	void digitalText4_keyReleased(KeyEvent e) {
-		if (e.getKeyCode()==45||e.getKeyCode()==39) {
+		if (e.getKeyCode()==KeyEvent.VK_MINUS||e.getKeyCode()==KeyEvent.VK_RIGHT) {
 			this.digitalText[4].setText(text);
 			this.digitalText[5].requestFocus();
 			this.digitalText[5].selectAll();
 			return;
-		}else if (e.getKeyCode()==37){
+		}else if (e.getKeyCode()==KeyEvent.VK_LEFT){
 			this.digitalText[3].requestFocus();
 			this.digitalText[3].selectAll();
 			return;
@@ -457,7 +451,7 @@ public class MACAddressEditor extends JPanel {
 	 * fails the hex check and is undone.
 	 */
 	void digitalText5_keyReleased(KeyEvent e) {
-		if (e.getKeyCode()==37){
+		if (e.getKeyCode()==KeyEvent.VK_LEFT){
 			this.digitalText[4].requestFocus();
 			this.digitalText[4].selectAll();
 			return;
@@ -488,12 +482,12 @@ public class MACAddressEditor extends JPanel {
 	public String getMACAddress() {
 		// Joins the fields with no separators, for example "0A1B2C3D4E5F". A field with fewer than
 		// two digits changes the total length, so "" is returned.
-		String tmpStr="";
+		String address="";
 		for (int i = 0; i <	6; i++) {
-			tmpStr = tmpStr + this.digitalText[i].getText().trim() ;
+			address = address + this.digitalText[i].getText().trim() ;
 		}
-		if (isMACA(tmpStr)) {
-			return tmpStr;
+		if (isMACAddress(address)) {
+			return address;
 		}
 		return "";
 	}
@@ -501,20 +495,20 @@ public class MACAddressEditor extends JPanel {
 	/**
 	 * 显示MAC地址
 	 * 
-	 * @param newIpAddress String 新MAC地址
+	 * @param newMACAddress String 新MAC地址
 	 * @return boolean 如果赋值成功返回true，反之返回false
 	 */
-	public boolean setMACAddress(String newIpAddress) {
+	public boolean setMACAddress(String newMACAddress) {
 		// Needs a non-null string of 12 hex digits with no separators. A form like
 		// "00-1A-2B-3C-4D-5E" has 17 characters and returns false, leaving the fields unchanged.
-		newIpAddress = newIpAddress.trim();
-		if (!isMACA(newIpAddress)) {
+		newMACAddress = newMACAddress.trim();
+		if (!isMACAddress(newMACAddress)) {
 			return false;
 		}
 		for (int i = 0; i <	6; i++) {
 			// Field i receives characters 2i and 2i+1, for example "1A" from "001A2B3C4D5E" into
 			// field 1.
-			this.digitalText[i].setText(newIpAddress.substring(0+i*2,0+i*2+2));
+			this.digitalText[i].setText(newMACAddress.substring(i*2,i*2+2));
 		}
 
 		return true;
@@ -523,21 +517,21 @@ public class MACAddressEditor extends JPanel {
 	/**
 	 * 判断是否为合法MAC
 	 * 
-	 * @param MAC String 需要判断的MAC地址
+	 * @param mac String 需要判断的MAC地址
 	 * @return boolean 如果为合法MAC则返回true，反之返回false
 	 */
-	private boolean isMACA(String MAC) {
-		MAC = MAC.trim();
+	private boolean isMACAddress(String mac) {
+		mac = mac.trim();
 		// parseInt would take a sign at a chunk's start, so signs are refused first.
-		if (MAC.length() != 12 || MAC.indexOf('+') >= 0 || MAC.indexOf('-') >= 0) {
+		if (mac.length() != 12 || mac.indexOf('+') >= 0 || mac.indexOf('-') >= 0) {
 			return false;
 		}
 		try {
 			// Twelve hex digits overflow an int, so the value is parsed in chunks of 5, 4 and 3
 			// digits. The largest chunk, 0xFFFFF = 1048575, fits.
-			Integer.parseInt(MAC.substring(0, 5), 16);
-			Integer.parseInt(MAC.substring(5, 9), 16);
-			Integer.parseInt(MAC.substring(9, MAC.length()), 16);
+			Integer.parseInt(mac.substring(0, 5), 16);
+			Integer.parseInt(mac.substring(5, 9), 16);
+			Integer.parseInt(mac.substring(9, mac.length()), 16);
 		} catch (NumberFormatException ev) {
 			return false;
 		}
