@@ -21,8 +21,7 @@ public interface GuiSize {
 	public static final int GRID_H = 22;
 	
 	/**
-	 * Pixel width per character, e.g. 10 columns give 70 pixels; LimitField uses 7 and 80 as
-	 * literals, so keep them in step.
+	 * Pixel width per character, e.g. 10 columns give 70 pixels.
 	 */
 	public static final int CHAR_W = 7;
 	

@@ -115,9 +115,9 @@ public class LimitField extends JTextField {
 			// 15 columns give 105 and 5 give 80.
 			int charlen = this.getColumns();
 			if ( width > 0 )
-			    return new Dimension(width, 22);
+			    return new Dimension(width, GuiSize.FIELD_H);
 			else
-			    return new Dimension(Math.max(charlen * 7, 80), 22);
+			    return new Dimension(Math.max(charlen * GuiSize.CHAR_W, GuiSize.DEFAULT_W), GuiSize.FIELD_H);
 		}
 	   
 	   /**

@@ -20,14 +20,14 @@ public class OidField extends LimitField
 	}
 	public OidField( int length , int decimal , String text )
 	{
-		super( new NumericFormatter( length, decimal ) , text );
+		super( new OidFormatter( length, decimal ) , text );
 	}
 
-	private static class NumericFormatter implements FieldFormatter
+	private static class OidFormatter implements FieldFormatter
 	{
 		private int length = 6;
 		
-		public NumericFormatter( int length , int decimal )
+		public OidFormatter( int length , int decimal )
 		{
 			// Decimal only affects this length adjustment; it is not stored.
 			if ( length <= 0 )	length = 6;
@@ -70,9 +70,8 @@ public class OidField extends LimitField
 	 * inherited size.
 	 */
 	public Dimension getPreferredSize(){
-	    getColumns();
 	    if(width != -1){
-	    	return new Dimension(width,22);	
+	    	return new Dimension(width,GuiSize.FIELD_H);	
 	    }
 	    return super.getPreferredSize();
 	}

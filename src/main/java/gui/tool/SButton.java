@@ -103,8 +103,7 @@ public class SButton extends JButton {
 	 * Every constructor ends here, so each button gets a 2-pixel margin on all sides.
 	 */
 	private void init() {
-		Insets insets = new Insets(2, 2, 2, 2);
-		setMargin(insets);
+		setMargin(new Insets(2, 2, 2, 2));
 	}
 
 	/**
@@ -116,8 +115,8 @@ public class SButton extends JButton {
 	public Dimension getPreferredSize() {
 		// Default size is 95 by 24. A nonzero sdim width or height replaces that part, and zero
 		// means not set.
-		int width = 95;
-		int height = 24;
+		int width = GuiSize.BUTTON_W;
+		int height = GuiSize.BUTTON_H;
 		
 		if (sdim.width != 0) 
 			width = sdim.width;
@@ -126,12 +125,12 @@ public class SButton extends JButton {
 		
 		// The width is then raised to fit the text plus 8 pixels, so a set width can only widen
 		// the button. For example, text measuring 100 pixels gives 108 instead of 95.
-		FontMetrics frc = getFontMetrics(getFont());
-		String text = getText().toString();
-		int textWidht = frc.stringWidth(text) + 8;
+		FontMetrics fm = getFontMetrics(getFont());
+		String text = getText();
+		int textWidth = fm.stringWidth(text) + 8;
 
-		if (width < textWidht) 
-			width = textWidht;
+		if (width < textWidth) 
+			width = textWidth;
 		return new Dimension(width, height);
 	}
 

@@ -64,11 +64,10 @@ public class SCheckBox extends JCheckBox {
 		int width;
 		int height = 22;
 		String text = getText();
-		text.getBytes();
-		FontMetrics frc = getFontMetrics(getFont());
+		FontMetrics fm = getFontMetrics(getFont());
 		// The width is the text width plus 35 pixels for the box, so 60-pixel text gives 95.
 		// Height defaults to 22.
-		width = frc.stringWidth(text) + 35;
+		width = fm.stringWidth(text) + 35;
 
 		// A nonzero sdim value replaces the computed size outright, even when it is narrower than
 		// the text.

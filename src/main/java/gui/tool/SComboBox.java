@@ -93,16 +93,16 @@ public class SComboBox extends JComboBox {
 		// The base width is 7 pixels per column. It grows to the widest item plus 35 pixels, with
 		// a floor of 80 and a fixed height of 22. For example, 10 columns with a 60-pixel item
 		// gives max(70, 95) = 95. With no items and 0 columns it gives 80.
-		int width = columns * 7;
-		FontMetrics frc = getFontMetrics(getFont());
+		int width = columns * GuiSize.CHAR_W;
+		FontMetrics fm = getFontMetrics(getFont());
 		for (int i = 0; i < getItemCount(); i++) {
 			String text = getItemAt(i).toString();
-			int textWidht = frc.stringWidth(text) + 35;
-			if (width < textWidht) {
-				width = textWidht;
+			int textWidth = fm.stringWidth(text) + 35;
+			if (width < textWidth) {
+				width = textWidth;
 			}
 		}
-		return new Dimension(Math.max(width, 80), 22);
+		return new Dimension(Math.max(width, GuiSize.DEFAULT_W), GuiSize.FIELD_H);
 	}
 
 	/**

@@ -51,8 +51,6 @@ public class SGridLayout2 extends GridLayout {
      */
 	public void layoutContainer(Container parent) {
 		layoutContainer2(parent);
-		return;
-
 	}
 
 	private void layoutContainer2(Container parent) {
@@ -98,7 +96,7 @@ public class SGridLayout2 extends GridLayout {
 
 				// lw和rw是所有相关列的最大宽度
 				x = (col) * (lw + hgap) + insets.left + inset;
-				y = (row) * (22 + vgap) + insets.top
+				y = (row) * (GuiSize.GRID_H + vgap) + insets.top
 						+ inset;
 
 				parent.getComponent(i).setBounds(x, y, dim.width, dim.height);

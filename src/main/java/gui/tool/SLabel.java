@@ -107,9 +107,8 @@ public class SLabel extends JLabel {
 			if (text == null) {
 				width = 0;
 			} else {
-				text.getBytes();
-				FontMetrics frc = getFontMetrics(getFont());
-				width = frc.stringWidth(text);
+				FontMetrics fm = getFontMetrics(getFont());
+				width = fm.stringWidth(text);
 			}
 		}
 		// Height defaults to 22 when no fixed height is set.
@@ -117,7 +116,7 @@ public class SLabel extends JLabel {
 		if (fixheight != 0) {
 			height = fixheight;
 		} else {
-			height = 22;
+			height = GuiSize.LABEL_H;
 		}
 		return new Dimension(width, height);
 	}

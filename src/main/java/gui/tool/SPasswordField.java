@@ -76,7 +76,7 @@ public class SPasswordField extends JPasswordField {
 		// Width is 7 pixels per column with a floor of 80, and height is fixed at 22. For example,
 		// 8 columns gives 80 and 20 columns gives 140.
 		int charlen = getColumns();
-		return new Dimension(Math.max(charlen * 7, 80), 22);
+		return new Dimension(Math.max(charlen * GuiSize.CHAR_W, GuiSize.DEFAULT_W), GuiSize.FIELD_H);
 	}
 
 	/**

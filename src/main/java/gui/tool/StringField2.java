@@ -52,11 +52,10 @@ public class StringField2 extends StringField {
      * @see javax.swing.JComponent#getPreferredSize()
      */
     public Dimension getPreferredSize() {
-        this.getColumns();
         // A set width gives a fixed height of 22. Otherwise the size comes from StringField's
         // parent classes.
         if(width!=-1)
-            return new Dimension(width,22);
+            return new Dimension(width,GuiSize.FIELD_H);
         return super.getPreferredSize();
     }
 }
