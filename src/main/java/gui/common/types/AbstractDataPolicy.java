@@ -1,6 +1,5 @@
 package gui.common.types;
 
-import gui.common.GuiComboBox;
 import gui.common.GuiLabel;
 import gui.common.GuiTextField;
 import gui.common.table.GuiTableCellEditor;
@@ -101,12 +100,12 @@ public abstract class AbstractDataPolicy implements DataPolicy {
                 // format advances it, so it must start again at 0.
                 status.setIndex(0);
                 Object result = formats[i].parseObject(trimText, status);
-                logDebug(new StringBuffer("length:").append(trimText.length()).append(" result:").append(result).toString());
-                logDebug(new StringBuffer("status.getIndex:").append(status.getIndex()).append(" errorIndex:").append(status.getErrorIndex()).toString());
+                logDebug("length:" + trimText.length() + " result:" + result);
+                logDebug("status.getIndex:" + status.getIndex() + " errorIndex:" + status.getErrorIndex());
                 // Partial parses are rejected. For "12abc" a number format stops at index 2, not
                 // 5, so the next format is tried.
                 if (result != null && status.getIndex() == trimText.length()) {
-                    logDebug(new StringBuffer("return result:").append(result).toString());
+                    logDebug("return result:" + result);
                     return result;
                 }
             }
@@ -164,10 +163,10 @@ public abstract class AbstractDataPolicy implements DataPolicy {
         // "Name:". A GuiLabel with short captions enabled gets the short caption instead.
         if (labeledBy != null && (labeledBy.getText() == null || labeledBy.getText().length() == 0)) {
             if (labeledBy instanceof GuiLabel && ((GuiLabel) labeledBy).isShortCaptionEnabled() && getShortCaption() != null) {
-                labeledBy.setText(new StringBuffer(getShortCaption()).append(":").toString());
+                labeledBy.setText(getShortCaption() + ":");
             }
             else if (getCaption() != null) {
-                labeledBy.setText(new StringBuffer(getCaption()).append(":").toString());
+                labeledBy.setText(getCaption() + ":");
             }
         }
         // Set tool tip
@@ -197,7 +196,6 @@ public abstract class AbstractDataPolicy implements DataPolicy {
         // Set maximum length
         if (getMaxLength() > 0)
             textField.setColumns(getMaxLength());
-        GuiTextField guiTextField = textField instanceof GuiTextField ? (GuiTextField) textField : null;
     }
 
     /**
@@ -208,7 +206,6 @@ public abstract class AbstractDataPolicy implements DataPolicy {
     }
 
     protected void installComboBox(JComboBox comboBox) {
-        GuiComboBox guiComboBox = comboBox instanceof GuiComboBox ? (GuiComboBox) comboBox : null;
     }
 
     protected void installList(JList list) {
@@ -342,13 +339,11 @@ public abstract class AbstractDataPolicy implements DataPolicy {
 
     protected Object fromLabel(JLabel label) {
         // Null when no parse format accepts the whole text.
-        Object object = parse(label.getText());
-        return object;
+        return parse(label.getText());
     }
 
     protected Object fromTextField(JTextComponent textField) {
-        Object object = parse(textField.getText());
-        return object;
+        return parse(textField.getText());
     }
 
     protected Object fromButton(AbstractButton button) {
@@ -406,10 +401,7 @@ public abstract class AbstractDataPolicy implements DataPolicy {
     }
 
     public String getTableColumnTitle() {
-
-        String title = getCaption();
-        return title;
-
+        return getCaption();
     }
 
     /*************************** Default implementations of DataPolicy interface methods **************************/
@@ -486,13 +478,12 @@ public abstract class AbstractDataPolicy implements DataPolicy {
          * already has text keeps it.
          */
         public void propertyChange(PropertyChangeEvent evt) {
-            JLabel oldLabel = (JLabel) evt.getOldValue();
             JLabel newLabel = (JLabel) evt.getNewValue();
             if (newLabel != null && (newLabel.getText() == null || newLabel.getText().length() == 0)) {
                 if (newLabel instanceof GuiLabel && ((GuiLabel) newLabel).isShortCaptionEnabled() && getShortCaption() != null)
-                    newLabel.setText(new StringBuffer(getShortCaption()).append(":").toString());
+                    newLabel.setText(getShortCaption() + ":");
                 else if (getCaption() != null)
-                    newLabel.setText(new StringBuffer(getCaption()).append(":").toString());
+                    newLabel.setText(getCaption() + ":");
             }
         }
     }

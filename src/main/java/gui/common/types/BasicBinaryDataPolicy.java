@@ -228,8 +228,7 @@ public class BasicBinaryDataPolicy extends BinaryDataPolicy {
 
             if (ordinalValue >= 0) {
 
-                String desc = descFormat.format(new Integer(ordinalValue));
-                return desc;
+                return descFormat.format(new Integer(ordinalValue));
 
             }
             else

@@ -71,9 +71,9 @@ public class BasicNumberPolicy extends NumberPolicy {
 
                 String strValue = (String) origDataValue;
                 if (strValue.indexOf('.') > -1)
-                    dataValue = Double.valueOf((String) strValue);
+                    dataValue = Double.valueOf(strValue);
                 else
-                    dataValue = Long.valueOf((String) strValue);
+                    dataValue = Long.valueOf(strValue);
 
             }
             catch (NumberFormatException e) {

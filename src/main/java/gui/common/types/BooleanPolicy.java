@@ -17,7 +17,7 @@ public abstract class BooleanPolicy extends AbstractDataPolicy {
     /**
      * Displays Boolean.toString text: 0 shows "false", and 1 or more shows "true".
      */
-    private static Format format = new ChoiceFormat(new StringBuffer("0#").append(Boolean.FALSE.toString()).append("|1#").append(Boolean.TRUE.toString()).toString());
+    private static Format format = new ChoiceFormat("0#" + Boolean.FALSE + "|1#" + Boolean.TRUE);
 
     /**
      * Spellings accepted when parsing, each giving 0.0 or 1.0.
@@ -57,7 +57,7 @@ public abstract class BooleanPolicy extends AbstractDataPolicy {
      * so TRUE. Unmatched text gives null.
      */
     public Object parse(String text) {
-        Object dataValue = (Number) super.parse(text);
+        Object dataValue = super.parse(text);
         if (dataValue instanceof Number) {
             if (((Number) dataValue).intValue() == 0) {
                 return Boolean.FALSE;

@@ -33,7 +33,7 @@ public abstract class DatePolicy extends AbstractDataPolicy {
         if (text == null) {
             return null;
         }
-        return (Date) super.parse(text);
+        return super.parse(text);
     }
 
     // returns a copy of the shared default format

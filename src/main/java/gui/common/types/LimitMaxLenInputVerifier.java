@@ -30,14 +30,14 @@ public class LimitMaxLenInputVerifier extends InputVerifier {
             GuiTextField textField = (GuiTextField) input;
             text = textField.getText().trim();
         } else if (input instanceof JTextArea) {
-            JTextArea textField = (JTextArea) input;
-            text = textField.getText().trim();
+            JTextArea textArea = (JTextArea) input;
+            text = textArea.getText().trim();
         }
         if (!isVerifying) {
             isVerifying = true;
             try {
                 if (text.length() > maxLength) {
-                    GuiOptionPane.showUserError("winpowerDB0810", new StringBuffer("至多输入 ").append(maxLength).append(" 个字符!").toString(), null, null);
+                    GuiOptionPane.showUserError("winpowerDB0810", "至多输入 " + maxLength + " 个字符!", null, null);
                     input.requestFocus();
                     return false;
                 } else {

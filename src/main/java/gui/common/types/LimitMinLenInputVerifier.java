@@ -28,8 +28,8 @@ public class LimitMinLenInputVerifier extends InputVerifier {
             GuiTextField textField = (GuiTextField) input;
             text = textField.getText().trim();
         } else if (input instanceof JTextArea) {
-            JTextArea textField = (JTextArea) input;
-            text = textField.getText().trim();
+            JTextArea textArea = (JTextArea) input;
+            text = textArea.getText().trim();
         }
         // Re-entrant calls during the error dialog return true.
         if (!isVerifying) {
@@ -40,7 +40,7 @@ public class LimitMinLenInputVerifier extends InputVerifier {
                 if (minLength == 1) {
                     promptMessage = "输入不能为空！";
                 } else {
-                    promptMessage = new StringBuffer("至少输入 ").append(minLength).append(" 个字符!").toString();
+                    promptMessage = "至少输入 " + minLength + " 个字符!";
                 }
                 if (text.length() < minLength) {
                     GuiOptionPane.showUserError("winpowerDB0820", promptMessage, null, null);

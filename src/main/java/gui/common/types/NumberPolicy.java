@@ -23,7 +23,7 @@ public abstract class NumberPolicy extends AbstractDataPolicy {
     }
 
     public Object parse(String text) {
-        Object dataValue = (Number) super.parse(text);
+        Object dataValue = super.parse(text);
         // fall back to plain decimal parsing when no format matched
         if (dataValue == null) {
             try {
