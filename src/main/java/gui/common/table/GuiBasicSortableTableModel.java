@@ -406,7 +406,7 @@ public class GuiBasicSortableTableModel
                    c.length != 0)
                 {
                     this.sortingSpec[k][0] = c[0];
-                    this.sortingSpec[k][1] = (c.length > 1)? c[1]: 0;
+                    this.sortingSpec[k][1] = (c.length > 1)? c[1]: ASCENDING;
                     k++;
                 }
             }
@@ -548,7 +548,7 @@ public class GuiBasicSortableTableModel
                         e.getColumn(),
                         e.getType()));
                 }
-                else if(e.getType() == TableModelEvent.UPDATE && e.getFirstRow() == -1)
+                else if(e.getType() == TableModelEvent.UPDATE && e.getFirstRow() == TableModelEvent.HEADER_ROW)
                 {
                     GuiBasicSortableTableModel.this.fireTableStructureChanged();
                 }
@@ -560,7 +560,7 @@ public class GuiBasicSortableTableModel
                 }
             }
           
-        };
+        }
     
     /**
      * </br><b>Description:</b></br>
@@ -689,11 +689,10 @@ public class GuiBasicSortableTableModel
          */
         public int compare(Object o1, Object o2)
         {
-            int result = this.compare1(o1, o2);
-            return result;
+            return this.compareBySortingSpec(o1, o2);
         }
         
-        public int compare1(Object o1, Object o2)
+        public int compareBySortingSpec(Object o1, Object o2)
         {
             for(int i=0; i<sortingSpec.length; i++)
             {
@@ -713,14 +712,14 @@ public class GuiBasicSortableTableModel
                 // Nulls sort before non-null values in ascending order and after them in
                 // descending order. Two nulls defer to the next level.
                 if(key1 != null && key2 == null)
-                    return (order == 0)? 1: -1;
+                    return (order == ASCENDING)? 1: -1;
                 else if(key1 == null && key2 != null)
-                    return (order == 0)? -1: 1;
+                    return (order == ASCENDING)? -1: 1;
                 else if(key1 == null && key2 == null)
                     continue;
                 
                 Comparator comparator = null;
-                if(order == 0)
+                if(order == ASCENDING)
                 {
                     comparator = this.comparators[col];
                 }
@@ -752,15 +751,15 @@ public class GuiBasicSortableTableModel
                         key2 instanceof OrderAwareComparable)
                 {
                     result = 0;
-                    if(order == 0)
+                    if(order == ASCENDING)
                     {
                         result = 
-                            ((OrderAwareComparable)key1).compareTo(key2, order == 0);
+                            ((OrderAwareComparable)key1).compareTo(key2, order == ASCENDING);
                     }
                     else
                     {
                         result = 
-                            ((OrderAwareComparable)key2).compareTo(key1, order == 0);
+                            ((OrderAwareComparable)key2).compareTo(key1, order == ASCENDING);
                     }
                     
                     if(result != 0)
@@ -790,7 +789,7 @@ public class GuiBasicSortableTableModel
      
                     result = 0;
                     // Descending order swaps the operands rather than negating the result.
-                    if(order == 0)
+                    if(order == ASCENDING)
                     {
                         result = ((Comparable) key1).compareTo(key2);
                     }

@@ -27,6 +27,7 @@ import java.util.Map;
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.JTable;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
 import javax.swing.table.DefaultTableCellRenderer;
@@ -46,9 +47,9 @@ public class GuiTableHeaderRenderer extends DefaultTableCellRenderer {
 	*/
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-		// The value 2 is SwingConstants.LEFT, so the text sits left of the icon. paintComponent
-		// then reserves the icon's width when it sets the wrapping width.
-		setHorizontalTextPosition(2);
+		// The text sits left of the icon. paintComponent then reserves the icon's width when it
+		// sets the wrapping width.
+		setHorizontalTextPosition(LEFT);
 		setHorizontalAlignment(CENTER);
 		setVerticalAlignment(TOP);
 		setText(value==null ? "" : value.toString());
@@ -73,19 +74,19 @@ public class GuiTableHeaderRenderer extends DefaultTableCellRenderer {
 				// The sorting spec is keyed by model column, so the view index is converted first.
 				// Otherwise a reordered column would show another column's icon.
 				int modelIndex = table.getColumnModel().getColumn(column).getModelIndex();
-				// Each entry is {model column, order}; order 0 draws the ascending icon and any
+				// Each entry is {model column, order}; ASCENDING draws the ascending icon and any
 				// other value the descending one.
 				int[][] sortingSpec = model.getSortingSpec();
 				int sortingPos = getSortingPosition(sortingSpec, modelIndex);
 				if (sortingPos != -1) { // sorting active?
 					int sortingOrder = getSortingOrder(sortingSpec, modelIndex);
-					if (sortingOrder == 0) {
+					if (sortingOrder == GuiSortableTableModel.ASCENDING) {
 						// A sort rank is shown only when more than one column is sorted, and it is
 						// 1-based. With two entries, the second one is labelled "2".
-						setIcon(new AscendingIcon(sortingSpec.length > 1 ? new StringBuffer().append(sortingPos+1).toString() : null));
+						setIcon(new AscendingIcon(sortingSpec.length > 1 ? Integer.toString(sortingPos+1) : null));
 
 					} else {
-						setIcon(new DescendingIcon(sortingSpec.length > 1 ? new StringBuffer().append(sortingPos+1).toString() : null));
+						setIcon(new DescendingIcon(sortingSpec.length > 1 ? Integer.toString(sortingPos+1) : null));
 					}
 				}
 			}
@@ -116,7 +117,7 @@ public class GuiTableHeaderRenderer extends DefaultTableCellRenderer {
 				return sortingSpec[p][1];
 			}
 		}
-		return 0; // should not happen...
+		return GuiSortableTableModel.ASCENDING; // should not happen...
 	}
 
 	/**
@@ -137,10 +138,10 @@ public class GuiTableHeaderRenderer extends DefaultTableCellRenderer {
 				GradientPaint gp = new GradientPaint(0.0f, 0, start, 0.0f, size.height, end, false);
 				Graphics2D g2 = (Graphics2D) g;
 				g2.setComposite(AlphaComposite.SrcOver);
-				Paint old_paint = g2.getPaint();
+				Paint oldPaint = g2.getPaint();
 				g2.setPaint(gp);
 				g2.fillRect(0, 0, size.width-1, size.height-1);
-				g2.setPaint(old_paint);
+				g2.setPaint(oldPaint);
 
 			} else {
 					g.setColor(getBackground());
@@ -444,7 +445,6 @@ public class GuiTableHeaderRenderer extends DefaultTableCellRenderer {
 	private Dimension getTextLayoutSize(TextLayout[] textLayouts) {
 		Dimension size = new Dimension(0,0);
 		for (int i = 0; i < textLayouts.length; i++) {
-			textLayouts[i].getBounds();
 			TextLayout layout = textLayouts[i];
 			size.width = Math.max(size.width, (int) layout.getAdvance());
 			size.height += (int) (layout.getAscent() + layout.getDescent());
@@ -489,8 +489,6 @@ public class GuiTableHeaderRenderer extends DefaultTableCellRenderer {
 	// Icon Handling
 	//
 
-	private static final Icon ASCENDING_ICON  = new AscendingIcon(null);
-
 	/**
 	 * A 16x8 icon: a small upward triangle in the left half and an optional sort rank label drawn
 	 * from x+10.
@@ -505,8 +503,6 @@ public class GuiTableHeaderRenderer extends DefaultTableCellRenderer {
 
 		public void paintIcon(Component c, Graphics g, int x, int y) {
 			Color saveColor = g.getColor();
-			Color darker  = c.getBackground().darker();
-			Color lighter = Color.white;
 			g.setColor(Color.black);
 			g.drawLine(x+4,y+3,x+4,y+3);
 			g.drawLine(x+3,y+4,x+5,y+4);
@@ -516,7 +512,6 @@ public class GuiTableHeaderRenderer extends DefaultTableCellRenderer {
 				Font saveFont = g.getFont();
 				g.setFont(new Font("dialog", Font.PLAIN, 8));
 				FontMetrics fm = g.getFontMetrics();
-				int w = fm.stringWidth(label);
 				int h = fm.getHeight();
 				int a = fm.getAscent();
 				int x1 = x+10;
@@ -538,8 +533,6 @@ public class GuiTableHeaderRenderer extends DefaultTableCellRenderer {
 		}
 	}
 
-	private static final Icon DESCENDING_ICON = new DescendingIcon(null);
-
 	/**
 	 * The same layout as AscendingIcon, with the triangle pointing down.
 	 */
@@ -553,9 +546,6 @@ public class GuiTableHeaderRenderer extends DefaultTableCellRenderer {
 
 		public void paintIcon(Component c, Graphics g, int x, int y) {
 			Color saveColor = g.getColor();
-			Color darker  = c.getBackground().darker();
-			Color lighter = Color.white;
-			g.setColor(darker);
 			g.setColor(Color.black);
 			g.drawLine(x+1,y+3,x+7,y+3);
 			g.drawLine(x+2,y+4,x+6,y+4);
@@ -565,7 +555,6 @@ public class GuiTableHeaderRenderer extends DefaultTableCellRenderer {
 				Font saveFont = g.getFont();
 				g.setFont(new Font("dialog", Font.PLAIN, 8));
 				FontMetrics fm = g.getFontMetrics();
-				int w = fm.stringWidth(label);
 				int h = fm.getHeight();
 				int a = fm.getAscent();
 				int x1 = x+10;
@@ -606,7 +595,7 @@ public class GuiTableHeaderRenderer extends DefaultTableCellRenderer {
 	// Attributes
 	//
 
-	private static final Border DEFAULT_HEADER_CELL_BORDER = new CompoundBorder(new GuiBevelBorder(0, 0), BorderFactory.createEmptyBorder(2, 2, 2, 2));
+	private static final Border DEFAULT_HEADER_CELL_BORDER = new CompoundBorder(new GuiBevelBorder(BevelBorder.RAISED, 0), BorderFactory.createEmptyBorder(2, 2, 2, 2));
 
 
 } // GuiTableHeaderRenderer

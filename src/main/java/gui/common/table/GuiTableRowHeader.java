@@ -40,7 +40,7 @@ public class GuiTableRowHeader extends JComponent {
 	
 	private JTable table;
 	private TableModel tableModel1;
-	private GuiLabel label7 = new GuiLabel("");
+	private GuiLabel rowNumberLabel = new GuiLabel("");
     private GuiBevelBorder guiBevelBorder1 = new GuiBevelBorder();
     private GuiPanel guiPanel1 = new GuiPanel();
     private GridBagLayout gridBagLayout1 = new GridBagLayout();
@@ -71,9 +71,9 @@ public class GuiTableRowHeader extends JComponent {
 		guiBevelBorder1.setBevelStyle(0);
         guiPanel1.setBorder(guiBevelBorder1);
         guiPanel1.setLayout(gridBagLayout1);
-		// label7 only serves to measure the width of the row number text in getPreferredSize.
-		label7.setText("9999");
-        guiPanel1.add(label7, new GridBagConstraints(0, 0, 0, 0, 1.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, LEFT_INSET, 0, RIGHT_INSET), 0, 0));
+		// rowNumberLabel only serves to measure the width of the row number text in getPreferredSize.
+		rowNumberLabel.setText("9999");
+        guiPanel1.add(rowNumberLabel, new GridBagConstraints(0, 0, 0, 0, 1.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, LEFT_INSET, 0, RIGHT_INSET), 0, 0));
 	}
 	
 	private static void logDebug(Object msg) {
@@ -94,10 +94,10 @@ public class GuiTableRowHeader extends JComponent {
 	public Dimension getPreferredSize() {
 		JTable t = getTable();
 		int rowCount = t.getRowCount();
-		label7.setText(Integer.toString(rowCount));
+		rowNumberLabel.setText(Integer.toString(rowCount));
 		// The width follows the digit count of the row count, and the height assumes uniform row
 		// heights. A 21-pixel label gives 28.
-		int w = label7.getPreferredSize().width + 1 + LEFT_INSET + RIGHT_INSET;
+		int w = rowNumberLabel.getPreferredSize().width + 1 + LEFT_INSET + RIGHT_INSET;
 		int h = t.getRowHeight();
 		return new Dimension(w, rowCount*h);
 	}
@@ -129,12 +129,12 @@ public class GuiTableRowHeader extends JComponent {
 		g.fillRect(clipRectangle.x, clipRectangle.y, clipRectangle.width, clipRectangle.height);
 		
 		// general initialization
-		Font f7 = getFont();
-		g.setFont(f7);
+		Font font = getFont();
+		g.setFont(font);
 		g.setColor(getForeground());
-		FontMetrics fm2 = g.getFontMetrics();
+		FontMetrics fm = g.getFontMetrics();
 		// This is the baseline within one row. For h=16, font size 12 and descent 3 it gives 12.
-		int textY = h + 1 - (h - f7.getSize())/2 - fm2.getDescent();
+		int textY = h + 1 - (h - font.getSize())/2 - fm.getDescent();
 		
 		// iterate over rows
 		int startI = 1 + clipRectangle.y/h;
@@ -153,7 +153,7 @@ public class GuiTableRowHeader extends JComponent {
 			g.translate(0, h);
 			guiBevelBorder1.paintBorder(this, g, 0, 0, panelSize.width, panelSize.height);
 			String text = Integer.toString(i);
-			int w = fm2.stringWidth(text);
+			int w = fm.stringWidth(text);
 			int textX = panelSize.width - RIGHT_INSET - w;
 			g.drawString(text, textX, textY);
 			checkAndPaintMarker(g, panelSize, i-1);
@@ -165,21 +165,21 @@ public class GuiTableRowHeader extends JComponent {
 			return;
 		}
 		GuiListTableModel mutableTable = (GuiListTableModel) tableModel1;
-		// Marker 1 draws a slash, 2 a filled corner triangle and 3 a cross; other values draw
-		// nothing.
+		// An updated row draws a slash, an inserted one a filled corner triangle and a deleted one
+		// a cross; other values draw nothing.
 		int mark = mutableTable.getRowMarker(rowNumber);
 		switch (mark) {
-			case 1:
+			case GuiMutableTableModel.MARK_UPDATED:
 				g.drawLine(0, 5, 5, 0);
 				break;
 				
-			case 2:
+			case GuiMutableTableModel.MARK_INSERTED:
 				int pxx[] = {0, 0, 4, 0};
 				int pyy[] = {0, 4, 0, 0};
 				g.fillPolygon(pxx, pyy, pxx.length);
 				break;
 				
-			case 3:
+			case GuiMutableTableModel.MARK_DELETED:
 				g.drawLine(0, 5, 5, 0);
 				g.drawLine(0, 0, 5, 5);
 				break;
@@ -195,7 +195,7 @@ public class GuiTableRowHeader extends JComponent {
 			revalidate();
 		}
 		Rectangle visibleRect = getVisibleRect();
-		logDebug(new StringBuffer("visibleRect:").append(visibleRect).toString());
+		logDebug("visibleRect:" + visibleRect);
 		repaint(visibleRect);
 		previousRowCount = newRowCount;
 	}
@@ -220,7 +220,7 @@ public class GuiTableRowHeader extends JComponent {
 			font  = UIManager.getFont ("TableHeader.font");
 		}
 		setFont(font);
-		label7.setFont(font);
+		rowNumberLabel.setFont(font);
 		
 		Color background  = UIManager.getColor("TableRowHeader.background"); 
 		if (background == null) {
@@ -228,14 +228,14 @@ public class GuiTableRowHeader extends JComponent {
 		}
 		background = GuiStyleConstants.TABLE_BACKGROUND_COLOR;
 		setBackground(background);
-		label7.setBackground(background);
+		rowNumberLabel.setBackground(background);
 		
 		Color foreground  = UIManager.getColor("TableRowHeader.foreground"); 
 		if (foreground == null) {
 			foreground = UIManager.getColor("TableHeader.foreground");
 		}
 		setForeground(foreground);
-		label7.setForeground(foreground);
+		rowNumberLabel.setForeground(foreground);
 	}
 
 } // GuiTableRowHeader
