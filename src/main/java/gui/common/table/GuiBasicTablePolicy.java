@@ -133,7 +133,7 @@ implements GuiTablePolicy
         }
         // Without a policy title the name falls back to the index, for example "Col 3" for column
         // 3.
-        return new StringBuffer("Col ").append(colIndex).toString();
+        return "Col " + colIndex;
     }
 
     /**

@@ -18,7 +18,6 @@ import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.border.Border;
-import javax.swing.border.EmptyBorder;
 import javax.swing.table.TableCellEditor;
 import javax.swing.text.JTextComponent;
 
@@ -76,10 +75,8 @@ public class GuiTableCellEditor extends AbstractCellEditor implements TableCellE
                                                  boolean isSelected,
                                                  int row,
                                                  int column) {
-        Color foreground = null;
-        Color background = null;
-        foreground = table.getForeground();
-        background = table.getBackground();
+        Color foreground = table.getForeground();
+        Color background = table.getBackground();
         // Colors are compared by identity, so the assignment is skipped only when the same Color
         // instance is already set.
         if (foreground != editorComponent.getForeground()) {
@@ -132,7 +129,6 @@ public class GuiTableCellEditor extends AbstractCellEditor implements TableCellE
     public void focusLost(FocusEvent e) {
     }
     
-    private static Border noFocusBorder = new EmptyBorder(2, 4, 2, 4);    
     /**
      * Shared by every editor. It draws a 1-pixel rectangle in the component's foreground color.
      * The width - 1 and height - 1 keep the rectangle inside the bounds. The same Insets object is

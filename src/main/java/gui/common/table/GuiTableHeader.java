@@ -278,7 +278,7 @@ public class GuiTableHeader extends JTableHeader {
         // the invisible ones.
         if (table.isCustomizable()) {
             menuItem = new GuiMenu("Columns");
-            ((GuiMenu)menuItem).setMnemonic('l');
+            menuItem.setMnemonic('l');
             // The visible columns come first in view order, followed by the invisible ones.
             list = new ArrayList(visibleColumnList);
             list.addAll(invisibleColumnList);
@@ -328,8 +328,8 @@ public class GuiTableHeader extends JTableHeader {
             popup.addSeparator();
             
             menuItem = new GuiMenuItem("Customize...");
-            ((GuiMenuItem)menuItem).setMnemonic('C');
-            ((GuiMenuItem)menuItem).addActionListener(new ActionListener() {
+            menuItem.setMnemonic('C');
+            menuItem.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent evt) {
                     customizeColumns(table);
                 }
@@ -337,8 +337,8 @@ public class GuiTableHeader extends JTableHeader {
             popup.add(menuItem);
             
             menuItem = new GuiMenuItem("Save Settings");
-            ((GuiMenuItem)menuItem).setMnemonic('S');
-            ((GuiMenuItem)menuItem).addActionListener(new ActionListener() {
+            menuItem.setMnemonic('S');
+            menuItem.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent evt) {
                     saveSettings(table);
                 }
@@ -348,8 +348,8 @@ public class GuiTableHeader extends JTableHeader {
             popup.add(menuItem);
             
             menuItem = new GuiMenuItem("Restore Settings");
-            ((GuiMenuItem)menuItem).setMnemonic('R');
-            ((GuiMenuItem)menuItem).addActionListener(new ActionListener() {
+            menuItem.setMnemonic('R');
+            menuItem.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent evt) {
                     restoreSettings(table);
                 }
@@ -359,8 +359,8 @@ public class GuiTableHeader extends JTableHeader {
             popup.addSeparator();
             
             menuItem = new GuiMenuItem("Save Table As...");
-            ((GuiMenuItem)menuItem).setMnemonic('v');            
-            ((GuiMenuItem)menuItem).addActionListener(new ActionListener(){
+            menuItem.setMnemonic('v');            
+            menuItem.addActionListener(new ActionListener(){
                 public void actionPerformed(ActionEvent evt) {
                     saveTableAs(table);
                 }
@@ -391,7 +391,7 @@ public class GuiTableHeader extends JTableHeader {
         TableColumn[] columns = table.getTableColumns();
         ArrayList list = new ArrayList(columns.length);
         for (int i=0;i<columns.length;i++) {
-            TableColumn column = (TableColumn)columns[i];
+            TableColumn column = columns[i];
             if (column instanceof GuiTableColumn == false || ((GuiTableColumn)column).isHidden() == false) {
                 list.add(new Integer(column.getModelIndex()));
             }

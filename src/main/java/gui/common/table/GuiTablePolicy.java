@@ -26,7 +26,7 @@ public interface GuiTablePolicy {
 	public Object getColumnValue(Object rowObject, int columnIndex);
 
 
-	public boolean isColumnEditable(int rowIndex);
+	public boolean isColumnEditable(int columnIndex);
 
 
 	public void setColumnValue(Object rowObject, int columnIndex, Object value);
