@@ -27,11 +27,6 @@ public class GuiButtonStyleEditor extends PropertyEditorSupport {
     private Map names;
 
     /**
-     * The cached GuiButtonStyle class.
-     */
-    static Class styleClass;
-
-    /**
      * Creates a GuiButtonStyleEditor object.
      */
     public GuiButtonStyleEditor() {
@@ -50,39 +45,17 @@ public class GuiButtonStyleEditor extends PropertyEditorSupport {
      * @throws Exception if the styles cannot be recognized.
      */
     private void initStyles() throws Exception {
-        Class cls;
-        // The Class is cached across editor instances and looked up by name only once.
-        if ((cls = styleClass) == null) {
-            try {
-                cls = Class.forName("gui.common.GuiButtonStyle");
-            }
-            catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            styleClass = cls;
-        }
         // The declared fields also include private ones such as PRESET_BUTTON_WIDTH. The filter
         // below keeps only the public style constants.
-        Field[] fields = cls.getDeclaredFields();
+        Field[] fields = GuiButtonStyle.class.getDeclaredFields();
         // A TreeMap makes getTags list the style names in alphabetical order.
         styles = new TreeMap();
         names = new HashMap(fields.length);
         for (int i = 0; i < fields.length; i++) {
             String name = fields[i].getName();
 
-            Class baseClass;
-            if ((baseClass = styleClass) == null) {
-                try {
-                    baseClass = Class.forName("gui.common.GuiButtonStyle");
-                }
-                catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-                styleClass = baseClass;
-            }
-
             if (
-            baseClass.isAssignableFrom(fields[i].getType())
+            GuiButtonStyle.class.isAssignableFrom(fields[i].getType())
             && Modifier.isPublic(fields[i].getModifiers())) {
                 // A null target works because the style fields are static.
                 Object style = fields[i].get(null);
@@ -116,7 +89,7 @@ public class GuiButtonStyleEditor extends PropertyEditorSupport {
         if (value != null) {
             String name = (String)names.get(value);
 
-            return new StringBuffer("GuiButtonStyle.").append(name).toString();
+            return "GuiButtonStyle." + name;
         } else {
             return null;
         }

@@ -53,7 +53,7 @@ public class GuiDialog extends JDialog {
       // including paint and focus, passes through.
       if (event.getSource() instanceof Component &&
           (event instanceof InputEvent ||
-            ((WindowEvent.class.isInstance(event)) &&
+            (event instanceof WindowEvent &&
               event.getID() == WindowEvent.WINDOW_CLOSING))) {
         // Resolves to the nearest enclosing window, so an event from a component inside a blocked
         // dialog is matched against that dialog.
@@ -214,7 +214,7 @@ public class GuiDialog extends JDialog {
    */
   private void emulateModal() {
     // get the window which this dialog child of
-    Window owner = getAncesterWindowOf(this);
+    Window owner = getAncestorWindowOf(this);
     // and all its "children" windows (incl. nested)
     Set blocked = getDescendantWindows(owner);
     // exclude itself from "blocked" set
@@ -269,7 +269,7 @@ public class GuiDialog extends JDialog {
   /**
    * Climbs to the topmost parent; returns null when that is not a Window or c is null.
    */
-  private static Window getAncesterWindowOf(Component c) {
+  private static Window getAncestorWindowOf(Component c) {
     if (c != null) {
       while (c.getParent() != null) {
         c = c.getParent();
@@ -280,7 +280,7 @@ public class GuiDialog extends JDialog {
   }
     
   /**
-   * Unlike getAncesterWindowOf, this stops at the first Window on the way up.
+   * Unlike getAncestorWindowOf, this stops at the first Window on the way up.
    */
   private static Window getWindowOf(Component c) {
     if (c != null) {

@@ -39,7 +39,7 @@ public class GuiPanel extends JPanel
   }
   
   
-  public java.awt.Dimension getPreferredSize()
+  public Dimension getPreferredSize()
   {
     Dimension psize = super.getPreferredSize();
     Dimension msize = super.getMinimumSize();
@@ -94,12 +94,12 @@ public class GuiPanel extends JPanel
 				                            Component relativeTo,
 				                            boolean modal)
   {
-    // Defaults the modal scope to 1.
+    // Defaults the modal scope to MODAL_HIERARCHY.
     return this.activateAsDialog(title, 
                                  resizable, 
                                  relativeTo, 
                                  modal, 
-                                 1);
+                                 GuiDialog.MODAL_HIERARCHY);
   }
 
 
@@ -113,12 +113,12 @@ public class GuiPanel extends JPanel
     GuiDialog dialog = null;
     
     // when the "rose.gui.dialog.modal.system" property is set to true,
-    // the requested modal scope is overridden with scope 0...
+    // the requested modal scope is overridden with MODAL_SYSTEM...
     String modalSetting = System.getProperty("rose.gui.dialog.modal.system","false");
-    // Boolean.valueOf ignores case, so "TRUE" also forces scope 0.
+    // Boolean.valueOf ignores case, so "TRUE" also forces MODAL_SYSTEM.
     if (Boolean.valueOf(modalSetting))
     {
-	    modalScope = 0;
+	    modalScope = GuiDialog.MODAL_SYSTEM;
     }
     
     // A panel already inside a GuiDialog reuses that dialog: only the title, modality and scope
@@ -134,7 +134,7 @@ public class GuiPanel extends JPanel
     else  // we have to create a dialog...
     {
       // With relativeTo null or outside any Frame or Dialog, the dialog has no owner and always
-      // gets scope 0, whatever the property says.
+      // gets MODAL_SYSTEM, whatever the property says.
       Window window = this.getOwnerForDialog(relativeTo);
       if (window instanceof Frame)
       {
@@ -148,9 +148,9 @@ public class GuiPanel extends JPanel
       }
       else
       {
-	// no owner window found: use modal scope 0...
+	// no owner window found: use modal scope MODAL_SYSTEM...
 	dialog = new GuiDialog((Frame)null, title, modal);
-	dialog.setModalScope(0);
+	dialog.setModalScope(GuiDialog.MODAL_SYSTEM);
       }
       Container pane = dialog.getContentPane();
       pane.setLayout(new BorderLayout());

@@ -38,12 +38,12 @@ public class GuiPopupWindow extends GuiWindow {
         }
 
         private void grab(Component invoker, GuiPopupWindow popup) {
-            Window ancester = getWindow(invoker);
+            Window ancestor = getWindow(invoker);
             // Each grab starts a fresh list of components that carry the listeners, after the
             // listeners of a previous grab are removed.
             ungrab();
             grabbed = new ArrayList();
-            addGrab(ancester, popup);    
+            addGrab(ancestor, popup);    
         }
 
         private void addGrab(Component comp, GuiPopupWindow popup) {
@@ -130,14 +130,14 @@ public class GuiPopupWindow extends GuiWindow {
         {
             GuiPopupWindow popup = (GuiPopupWindow)popupRef.get();
             if (popup != null) {
-                ((GuiPopupWindow)popup).dispose();
+                popup.dispose();
             }
         }
         
         public void windowDeiconified(WindowEvent e) {}
         public void windowActivated(WindowEvent e) {cancelPopup();}
         public void windowDeactivated(WindowEvent e) {}
-    };
+    }
 
     private Component invoker;
     private MouseGrabber grabber = new MouseGrabber(this);

@@ -30,7 +30,7 @@ public class GuiScrollPane
     }
     
     protected void guiInit() {
-        setBorder(new GuiBevelBorder(1, 0));
+        setBorder(new GuiBevelBorder(GuiBevelBorder.LOWERED, 0));
     }
 
     public Dimension getPreferredSize() {

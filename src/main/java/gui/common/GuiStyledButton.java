@@ -75,7 +75,7 @@ public class GuiStyledButton
         boolean alreadyHasEllipsis = text != null && text.endsWith("...");
         boolean appendEllipsis = ellipsis && !alreadyHasEllipsis;
         String actualText = appendEllipsis
-            ? new StringBuffer(text != null ? text : "").append("...").toString()
+            ? (text != null ? text : "") + "..."
             : text;
         super.setText(actualText);
     }

@@ -16,13 +16,13 @@ import javax.swing.KeyStroke;
 public class GuiTextFieldFocusSupport extends GuiPanel {
     private static boolean hasInitOnce = false;
 
-    private GuiTextField guiTextField4 = null;
-    private boolean guiTextField4_temp_ignore_select_all = false;
-    private boolean guiTextField4_editingJustStarted = false;
+    private GuiTextField textField = null;
+    private boolean ignoreSelectAll = false;
+    private boolean editingJustStarted = false;
 
     protected GuiTextFieldFocusSupport(GuiTextField f) {
 
-        guiTextField4 = f;
+        textField = f;
         try {
             jbInit();
         } catch (Exception e) {
@@ -31,27 +31,27 @@ public class GuiTextFieldFocusSupport extends GuiPanel {
 
     private void jbInit() throws Exception {
 
-        guiTextField4.addFocusListener(new FocusAdapter() {
+        textField.addFocusListener(new FocusAdapter() {
 
             public void focusGained(FocusEvent e) {
-                guiTextField4_focusGained(e);
+                textField_focusGained(e);
             }
 
             public void focusLost(FocusEvent e) {
-                guiTextField4_focusLost(e);
+                textField_focusLost(e);
             }
         });
     }
 
     public void editingStarted() {
-        guiTextField4_editingJustStarted = true;
+        editingJustStarted = true;
     }
 
-    void guiTextField4_focusLost(FocusEvent e) {
-        guiTextField4_editingJustStarted = false;
+    void textField_focusLost(FocusEvent e) {
+        editingJustStarted = false;
     }
 
-    void guiTextField4_focusGained(FocusEvent e) {
+    void textField_focusGained(FocusEvent e) {
         // Temporary focus changes return here, so the selection and the one-shot caret-at-end flag
         // are left as they are.
         if (e.isTemporary()) {
@@ -59,7 +59,7 @@ public class GuiTextFieldFocusSupport extends GuiPanel {
         }
         focusWithoutInputMask();
         // Caret-at-end mode applies to a single focus gain and then falls back to select-all.
-        guiTextField4_temp_ignore_select_all = false;
+        ignoreSelectAll = false;
     }
 
     /**
@@ -76,10 +76,7 @@ public class GuiTextFieldFocusSupport extends GuiPanel {
 
     private static class PrivateFocusManager extends DefaultFocusManager {
 
-        private static boolean isShiftDown = false;
-
         public void processKeyEvent(Component focusedComponent, KeyEvent anEvent) {
-            isShiftDown = anEvent.isShiftDown();
             if (focusedComponent instanceof GuiTextField) {
                 GuiTextField gf = (GuiTextField) focusedComponent;
                 // While the field manages focus, keys without Ctrl never reach the default
@@ -93,24 +90,18 @@ public class GuiTextFieldFocusSupport extends GuiPanel {
     }
 
 
-    private void focusToFirstSubField() {
-    }
-
-    private void focusToLastSubField() {
-    }
-
     private void focusWithoutInputMask() {
-        if (guiTextField4_temp_ignore_select_all) {
+        if (ignoreSelectAll) {
             // A selection is kept, so the typed key that started the edit replaces it, whether it
             // comes before or after this focus gain.
-            String text = guiTextField4.getText();
-            if (text != null && guiTextField4.getSelectionStart() == guiTextField4.getSelectionEnd()) {
-                guiTextField4.setCaretPosition(text.length());
+            String text = textField.getText();
+            if (text != null && textField.getSelectionStart() == textField.getSelectionEnd()) {
+                textField.setCaretPosition(text.length());
             }
         } else {
-            if (guiTextField4.getAutoSelectAll() && guiTextField4.isEditable()) {
+            if (textField.getAutoSelectAll() && textField.isEditable()) {
                 try {
-                    guiTextField4.selectAll();
+                    textField.selectAll();
                 } catch (Exception e) {
                 }
             }
@@ -123,12 +114,12 @@ public class GuiTextFieldFocusSupport extends GuiPanel {
         boolean isShiftTab = ke.getKeyCode() == KeyEvent.VK_TAB && ke.getModifiers() == KeyEvent.SHIFT_MASK;
         // Tab and Shift+Tab do not count as typing. The first other key with no modifiers after
         // editingStarted switches the next focus gain to caret-at-end.
-        if (guiTextField4_editingJustStarted && !isTabOnly && !isShiftTab && ks.getModifiers() == 0) {
-            guiTextField4_temp_ignore_select_all = true;
-            guiTextField4_editingJustStarted = false;
+        if (editingJustStarted && !isTabOnly && !isShiftTab && ks.getModifiers() == 0) {
+            ignoreSelectAll = true;
+            editingJustStarted = false;
         }
 
-        if (!guiTextField4.isManagingFocus()) {
+        if (!textField.isManagingFocus()) {
             return false;
         }
 

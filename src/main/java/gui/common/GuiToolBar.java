@@ -44,7 +44,7 @@ public class GuiToolBar extends JToolBar {
       // Every constructor ends here, so all toolbars are non-floatable and share the same bevel
       // border.
       setFloatable(false);
-      setBorder(new GuiBevelBorder(0,0));
+      setBorder(new GuiBevelBorder(GuiBevelBorder.RAISED,0));
    }
 
    /** Sets a title to be associated with this component.
