@@ -71,11 +71,10 @@ public class GuiExceptionPane extends GuiPanel {
     // Each error message is shown as its code, two spaces and the formatted pattern. Without
     // messages it falls back to getMessage, then to the class name.
     if (ex instanceof ApplicationException) {
-      ApplicationErrorMessage[] msgs = (ApplicationErrorMessage[])null;
-      msgs = ((ApplicationException)ex).getErrorMessages();
+      ApplicationErrorMessage[] msgs = ((ApplicationException)ex).getErrorMessages();
       if (msgs != null) {
         for (int i = 0; i < msgs.length; i++) {
-          sb.append(""+msgs[i].getCode()+"  "+GuiMessageFormat.format(msgs[i].getPattern(), msgs[i].getArguments())+"\n");
+          sb.append(msgs[i].getCode()+"  "+GuiMessageFormat.format(msgs[i].getPattern(), msgs[i].getArguments())+"\n");
         }
       } else {
         String msg = ex.getMessage();
@@ -92,9 +91,9 @@ public class GuiExceptionPane extends GuiPanel {
     }
     // The time, workstation and staff lines always follow; memory and stack trace appear only in
     // the detailed form.
-    String s = sb.toString() + getPart1();
+    String s = sb.toString() + getIncidentLines();
     if (showStackTrace) {
-      s = s + getPart2()+ getLinesOf(ex);
+      s = s + getMemoryLines()+ getLinesOf(ex);
     }
     guiTextArea2.setText(s);
   }
@@ -157,7 +156,7 @@ public class GuiExceptionPane extends GuiPanel {
   }
 
 
-  private String getPart1() {
+  private String getIncidentLines() {
     String timeText;
     try {
       timeText = DEFAULT_FORMAT.format(new Date());
@@ -182,7 +181,7 @@ public class GuiExceptionPane extends GuiPanel {
       "\nLogin staff: \t" + staffText;
   }
 
-  private String getPart2() {
+  private String getMemoryLines() {
     Runtime app = Runtime.getRuntime();
     long totalMem = app.totalMemory();
     long freeMem = app.freeMemory();
@@ -236,71 +235,69 @@ public class GuiExceptionPane extends GuiPanel {
    * pressed, or the dialog is closed.
    */
   protected static void showException(Exception inEx, Component parentComponent) {
-    Object[] sa;
-    Object sb = null;
-    Object s = null;
-    Object[] ha;
-    Object hb = null;
-    Object cb = null;
-    Object pb = null;
-    Object t = null;
-    GuiExceptionPane c = null;
-    Object o;
-    boolean x;
-    Object[] ba;
+    Object[] compactOptions;
+    Object detailsOption = null;
+    Object compactPane = null;
+    Object[] detailOptions;
+    Object noDetailOption = null;
+    Object closeOption = null;
+    Object copyOption = null;
+    String title = null;
+    GuiExceptionPane detailPane = null;
+    Object shownPane;
+    boolean done;
+    Object[] shownOptions;
     boolean detailButtonEnable = true;
 
     // for application exceptions the "Details" button depends on enableAppExDetailButton
     if (inEx instanceof ApplicationException) {
-      t = "Application Error";
+      title = "Application Error";
       detailButtonEnable = enableAppExDetailButton;
     } else {
-      t = "System Error";
+      title = "System Error";
     }
 
-    // c is the detailed pane and s the compact one. Copy always copies from c, so the clipboard
-    // gets the full trace even while the compact form is shown.
-    c = new GuiExceptionPane(inEx, true);
-    s = new GuiExceptionPane(inEx);
-    hb = "No Detail";
-    sb = "Details";
-    pb = "Copy";
-    cb = "Close";
-    ha = new Object[] {pb, hb, cb};
-    sa = new Object[] {pb, sb, cb};
+    // Copy always copies from the detailed pane, so the clipboard gets the full trace even while
+    // the compact form is shown.
+    detailPane = new GuiExceptionPane(inEx, true);
+    compactPane = new GuiExceptionPane(inEx);
+    noDetailOption = "No Detail";
+    detailsOption = "Details";
+    copyOption = "Copy";
+    closeOption = "Close";
+    detailOptions = new Object[] {copyOption, noDetailOption, closeOption};
+    compactOptions = new Object[] {copyOption, detailsOption, closeOption};
     // Without details the options are Copy and Close, so index 1 is Close; the detailButtonEnable
     // check then makes it exit.
     if (!detailButtonEnable) {
-      ha = new Object[] {pb, cb};
-      sa = ha;
+      detailOptions = new Object[] {copyOption, closeOption};
+      compactOptions = detailOptions;
     }
-    o = s;
-    ba = sa;
-    x = false;
-    while (! (x)) {
-      int r = GuiOptionPane.showOptionDialog(parentComponent, o, (String)t,
+    shownPane = compactPane;
+    shownOptions = compactOptions;
+    done = false;
+    while (!done) {
+      int r = GuiOptionPane.showOptionDialog(parentComponent, shownPane, title,
               JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE,
-              null, ba, cb);
+              null, shownOptions, closeOption);
       // r indexes the shown options; Copy is always at index 0.
       if (r == 0) { // pressed Copy button
-        c.copyToClipboard();
+        detailPane.copyToClipboard();
       } else if ( (r == 1) && detailButtonEnable) { // pressed Details/No details button
         // Switches between the panes together with their button set, so the label reads "No
         // Detail" while details are shown.
-        if (o == s) {
-          o = c;
-          ba = ha;
+        if (shownPane == compactPane) {
+          shownPane = detailPane;
+          shownOptions = detailOptions;
         } else {
-          o = s;
-          ba = sa;
+          shownPane = compactPane;
+          shownOptions = compactOptions;
         }
       } else {
         // any other button or the cross, exit
-        x = true;
+        done = true;
       }
     }
-
-    return;
   }
 
 }

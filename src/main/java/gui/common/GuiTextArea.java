@@ -34,15 +34,9 @@ public class GuiTextArea extends JTextArea implements GuiDataAware {
 			isJDK14orAbove = true;
 			// try setting focusable property for JDK 1.4
 			try {
-				Class c;
-				try {
-					// This lookup only decides whether setFocusable below also updates the Swing
-					// property. If it fails, the entry is simply absent from the map.
-					c = Class.forName("gui.common.GuiTextField");
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				Method method = c.getDeclaredMethod("setFocusable",
+				// This lookup only decides whether setFocusable below also updates the Swing
+				// property. If it fails, the entry is simply absent from the map.
+				Method method = GuiTextField.class.getDeclaredMethod("setFocusable",
 						new Class[]{boolean.class});
 						jdk14_methods.put("setFocusable", method);
 			} catch (NoSuchMethodException e) {
@@ -57,8 +51,8 @@ public class GuiTextArea extends JTextArea implements GuiDataAware {
 				.getDeclaredMethod(
 						"setNextFocusableComponent",
 						new Class[] {
-						Class.forName("java.awt.Component"),
-						Class.forName("java.awt.Component") });
+						Component.class,
+						Component.class });
 				jdk14_methods.put("setNextFocusableComponent", method);
 
 			} catch (Exception e) {

@@ -33,7 +33,6 @@ import javax.swing.JComponent;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
-import javax.swing.event.EventListenerList;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 
@@ -55,13 +54,7 @@ public class GuiTextField extends JTextField implements GuiDataAware, GuiLinkAct
 			isJDK14orAbove = true;
 			// try setting focusable property for JDK 1.4
 			try {
-				Class c;
-				try {
-					c = Class.forName("gui.common.GuiTextField");
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				Method method = c.getDeclaredMethod("setFocusable",
+				Method method = GuiTextField.class.getDeclaredMethod("setFocusable",
 						new Class[]{boolean.class});
 						jdk14_methods.put("setFocusable", method);
 			} catch (NoSuchMethodException e) {
@@ -78,8 +71,8 @@ public class GuiTextField extends JTextField implements GuiDataAware, GuiLinkAct
 				.getDeclaredMethod(
 						"setNextFocusableComponent",
 						new Class[] {
-						Class.forName("java.awt.Component"),
-						Class.forName("java.awt.Component") });
+						Component.class,
+						Component.class });
 				jdk14_methods.put("setNextFocusableComponent", method);
 
 			} catch (Exception e) {
@@ -140,8 +133,6 @@ public class GuiTextField extends JTextField implements GuiDataAware, GuiLinkAct
 		}
 	};
 
-	int effectiveLimit = 1; 
-				
 	/**
 	 * Creates a new GuiTextField.
 	 */
@@ -595,7 +586,6 @@ public class GuiTextField extends JTextField implements GuiDataAware, GuiLinkAct
 	
 	
 	public boolean isManagingFocus() {
-		getDocument();
 		return true;
 	}
 	
@@ -630,9 +620,9 @@ public class GuiTextField extends JTextField implements GuiDataAware, GuiLinkAct
 		getFocusSupport().processKeyBinding(ks, ke, condition, pressed);
 		// Flag the hint support while this field processes the key binding
 		if (hintSupport != null) {
-			// typing1 and typing2 bracket the binding processing and run whether or not Enter is
-			// deferred.
-			hintSupport.nonEditableComboBox_typing1();
+			// beforeTyping and afterTyping bracket the binding processing and run whether or not
+			// Enter is deferred.
+			hintSupport.nonEditableComboBox_beforeTyping();
 		}
 
 		boolean result = false;
@@ -648,7 +638,7 @@ public class GuiTextField extends JTextField implements GuiDataAware, GuiLinkAct
 		}
 
 		if (hintSupport != null) {
-			hintSupport.nonEditableComboBox_typing2();
+			hintSupport.nonEditableComboBox_afterTyping();
 		}
 
 		if (isPressEnter || isTabOnly || isShiftTab) {
@@ -659,7 +649,6 @@ public class GuiTextField extends JTextField implements GuiDataAware, GuiLinkAct
 		
 		// process the deferred ENTER only if any ActionListener was added
 		if (pressEnterDeferred && hasEffectiveActionListener()) {
-			hintSupport.getComboBox();
 			result = super.processKeyBinding(ks, ke, condition, pressed);
 		}
 		
@@ -692,7 +681,6 @@ public class GuiTextField extends JTextField implements GuiDataAware, GuiLinkAct
 	}
 
 	private boolean hasEffectiveActionListener() {
-		EventListenerList listenerList = this.listenerList;
 		EventListener[] el = listenerList.getListeners(ActionListener.class);
 		int effectiveLimit = 1;
 		// A single registered ActionListener is not enough; at least two are needed to return

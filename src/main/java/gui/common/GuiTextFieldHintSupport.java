@@ -38,8 +38,8 @@ import javax.swing.text.Document;
  */
 public class GuiTextFieldHintSupport {
 
-    private GuiTextField guiTextField3;
-    private boolean internalLossingFocus = false;
+    private GuiTextField textField;
+    private boolean internalLosingFocus = false;
     private boolean isDismissingHintPopup = false;
     private Document document1;
     /**
@@ -78,7 +78,7 @@ public class GuiTextFieldHintSupport {
 
     protected GuiTextFieldHintSupport(GuiTextField f) {
         try {
-            guiTextField3 = f;
+            textField = f;
             jbInit();
         } catch (Exception e) {
         }
@@ -87,11 +87,11 @@ public class GuiTextFieldHintSupport {
 
     private void jbInit() throws Exception {
         listSelectionModel1 = displayList.getSelectionModel();
-        document1 = guiTextField3.getDocument();
+        document1 = textField.getDocument();
 
         border1 = BorderFactory.createLineBorder(Color.darkGray, 1);
         scrollPane3.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
-        document1.addDocumentListener(new javax.swing.event.DocumentListener() {
+        document1.addDocumentListener(new DocumentListener() {
             public void insertUpdate(DocumentEvent e) {
                 document1_insertUpdate(e);
             }
@@ -104,9 +104,9 @@ public class GuiTextFieldHintSupport {
             }
         });
 
-        guiTextField3.addKeyListener(new KeyAdapter() {
+        textField.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent e) {
-                guiTextField3_keyPressed(e);
+                textField_keyPressed(e);
             }
         });
 
@@ -116,15 +116,15 @@ public class GuiTextFieldHintSupport {
             }
         });
 
-        guiTextField3.addFocusListener(new FocusAdapter() {
+        textField.addFocusListener(new FocusAdapter() {
             public void focusLost(FocusEvent e) {
-                guiTextField3_focusLost(e);
+                textField_focusLost(e);
             }
         });
 
-        guiTextField3.addPropertyChangeListener(new PropertyChangeListener() {
+        textField.addPropertyChangeListener(new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent ev) {
-                guiTextField3_propertyChange(ev);
+                textField_propertyChange(ev);
             }
         });
         scrollPane3.setBorder(border1);
@@ -154,11 +154,11 @@ public class GuiTextFieldHintSupport {
 
         Vector result = new Vector();
 
-        if (guiTextField3.getInputHint() == null) {
+        if (textField.getInputHint() == null) {
             return result;
         }
 
-        Iterator itr = guiTextField3.getInputHint().iterator();
+        Iterator itr = textField.getInputHint().iterator();
 
         while (itr.hasNext()) {
             String item = itr.next().toString();
@@ -196,17 +196,17 @@ public class GuiTextFieldHintSupport {
     private void showHint() {
         // Document events caused by DismissHintPopup or by the field setting its own text must not
         // reopen the popup.
-        if (isDismissingHintPopup || guiTextField3.isSettingText()) {
+        if (isDismissingHintPopup || textField.isSettingText()) {
             return;
         }
-        if (!guiTextField3.isShowing()) {
+        if (!textField.isShowing()) {
             if (popupMenu.isShowing()) {
                 logDebug("popupMenu.setVisible(false) : 1");
                 popupMenu.setVisible(false);
             }
             return;
         }
-        String currentText = guiTextField3.getText();
+        String currentText = textField.getText();
         // Empty text, a field that is not showing, or no matching hints all hide the popup instead
         // of showing an empty list.
         if (currentText.length() == 0) {
@@ -232,10 +232,10 @@ public class GuiTextFieldHintSupport {
         scrollPane3.getViewport().setView(displayList);
         displayList.invalidate();
         popupMenu.validate();
-        popupMenu.supershow(guiTextField3, 3, guiTextField3.getHeight() - 3);
+        popupMenu.supershow(textField, 3, textField.getHeight() - 3);
         popupMenu.setVisible(true);
         // Focus returns to the field, so typing goes on while the popup is open.
-        guiTextField3.requestFocus();
+        textField.requestFocus();
     }
 
     void document1_insertUpdate(DocumentEvent e) {
@@ -255,7 +255,7 @@ public class GuiTextFieldHintSupport {
     /**
      * Navigates, accepts or dismisses the hint list from the text field.
      */
-    void guiTextField3_keyPressed(KeyEvent event) {
+    void textField_keyPressed(KeyEvent event) {
         int ch = event.getKeyCode();
         logDebug("keyCode:" + ch + ", UNDEFINED:" + KeyEvent.VK_UNDEFINED);
         // Only Up, Down, Enter and Escape act on the list, and only while it is showing.
@@ -288,7 +288,7 @@ public class GuiTextFieldHintSupport {
             }
 
             // Escape restores this caret position. DismissHintPopup clamps it to the text length.
-            leavingCaretPosition = guiTextField3.getCaretPosition();
+            leavingCaretPosition = textField.getCaretPosition();
         }
 
     }
@@ -301,9 +301,9 @@ public class GuiTextFieldHintSupport {
         }
 
         public void run() {
-            owner.internalLossingFocus = true;
+            owner.internalLosingFocus = true;
             owner.displayList.requestFocus();
-            owner.internalLossingFocus = false;
+            owner.internalLosingFocus = false;
             owner = null;
         }
 
@@ -325,25 +325,25 @@ public class GuiTextFieldHintSupport {
             // The flag stays set while the text and caret change, so showHint does not reopen the
             // popup. It runs later, through invokeLater.
             owner.isDismissingHintPopup = true;
-            owner.guiTextField3.grabFocus();
+            owner.textField.grabFocus();
             int caretPosition = 0;
             // Enter places the chosen text and puts the caret at its end. Escape keeps the text
             // and puts back the remembered caret, clamped to the length.
             if (setToField) {
-                owner.guiTextField3.setText(text);
+                owner.textField.setText(text);
                 caretPosition = text.length();
             } else {
-                caretPosition = owner.guiTextField3.getText().length();
+                caretPosition = owner.textField.getText().length();
                 caretPosition = Math.min(owner.leavingCaretPosition, caretPosition);
             }
 
-            owner.guiTextField3.setCaretPosition(caretPosition);
-            owner.guiTextField3.getCaret().setVisible(true);
-            owner.guiTextField3.transferFocus();
-            owner.guiTextField3.grabFocus();
+            owner.textField.setCaretPosition(caretPosition);
+            owner.textField.getCaret().setVisible(true);
+            owner.textField.transferFocus();
+            owner.textField.grabFocus();
             // The selection collapses to the caret, so no text is left selected.
-            owner.guiTextField3.setSelectionStart(caretPosition);
-            owner.guiTextField3.setSelectionEnd(caretPosition);
+            owner.textField.setSelectionStart(caretPosition);
+            owner.textField.setSelectionEnd(caretPosition);
             owner.isDismissingHintPopup = false;
             owner = null;
             text = null;
@@ -370,9 +370,9 @@ public class GuiTextFieldHintSupport {
         logDebug("popupMenu.setVisible(false) : 4");
         String s = (String) displayList.getSelectedValue();
         if (s == null) {
-            s = guiTextField3.getText();
+            s = textField.getText();
         }
-        int effectiveColumns = guiTextField3.getColumns();
+        int effectiveColumns = textField.getColumns();
         DataPolicy dp = null;
         JComboBox cb = getComboBox();
         if (null != cb) {
@@ -393,13 +393,13 @@ public class GuiTextFieldHintSupport {
 
     }
 
-    void guiTextField3_focusLost(FocusEvent e) {
+    void textField_focusLost(FocusEvent e) {
         if (e.isTemporary()) {
             return;
         }
-        // While internalLossingFocus is set, focus moving to the list keeps the popup open and
+        // While internalLosingFocus is set, focus moving to the list keeps the popup open and
         // skips the combo box check.
-        if (!internalLossingFocus) {
+        if (!internalLosingFocus) {
             nonEditableComboBox_focusLost();
             popupMenu.setVisible(false);
             logDebug("popupMenu.setVisible(false):5");
@@ -458,10 +458,10 @@ public class GuiTextFieldHintSupport {
     }
 
     // let guiTextField act like a combo box
-    protected void nonEditableComboBox_typing1() {
-        // Always records the text before the keystroke, because typing2 compares against it. The
+    protected void nonEditableComboBox_beforeTyping() {
+        // Always records the text before the keystroke, because afterTyping compares against it. The
         // last good index and text are only updated for non-editable typing combo boxes.
-        this.comboBoxTextBeforeTyping = guiTextField3.getText();
+        this.comboBoxTextBeforeTyping = textField.getText();
 
         if (isInsideComboBox() && ( !getComboBox().isEditable())
                 && getComboBox().isNonEditableTyping()) {
@@ -469,7 +469,7 @@ public class GuiTextFieldHintSupport {
             int selectedIndex = getComboBox().getSelectedIndex();
             if (selectedIndex >= 0 && this.comboBoxLastGoodIndex != selectedIndex) {
                 this.comboBoxLastGoodIndex = selectedIndex;
-                this.comboBoxLastGoodText = guiTextField3.getText();
+                this.comboBoxLastGoodText = textField.getText();
             }
         } else {
             return;
@@ -478,14 +478,14 @@ public class GuiTextFieldHintSupport {
     }
 
     // let guiTextField act like a combo box
-    protected void nonEditableComboBox_typing2() {
+    protected void nonEditableComboBox_afterTyping() {
         if (isInsideComboBox() && ( !getComboBox().isEditable())
                 && getComboBox().isNonEditableTyping()) {
         } else {
             return;
         }
 
-        String currentText = guiTextField3.getText();
+        String currentText = textField.getText();
 
         String currentTextU = currentText.toUpperCase();
 
@@ -498,7 +498,7 @@ public class GuiTextFieldHintSupport {
                 isStartsWith = itemU.startsWith(currentTextU);
             }
             if (!isStartsWith) {
-                guiTextField3.setText(this.comboBoxTextBeforeTyping);
+                textField.setText(this.comboBoxTextBeforeTyping);
             }
         }
 
@@ -510,11 +510,11 @@ public class GuiTextFieldHintSupport {
         // Editable combo boxes used as table cell editors only select the item that exactly equals
         // the text, and only when it is not already selected.
         if (isInsideComboBox() && (getComboBox().isEditable())
-                && guiTextField3.isDerivedFromTableCellEditor()) {
+                && textField.isDerivedFromTableCellEditor()) {
             int ncount = getComboBox().getItemCount();
             for (int i = 0; i < ncount; i++) {
                 String item = getComboBox().getItemAt(i).toString();
-                if (item.equals(guiTextField3.getText())) {
+                if (item.equals(textField.getText())) {
                     String currentInCb = null;
                     if (null != getComboBox().getSelectedItem()) {
                         currentInCb = getComboBox().getSelectedItem().toString();
@@ -531,7 +531,7 @@ public class GuiTextFieldHintSupport {
             return;
         }
 
-        String currentText = guiTextField3.getText();
+        String currentText = textField.getText();
 
         String currentTextU = currentText.toUpperCase();
 
@@ -540,14 +540,13 @@ public class GuiTextFieldHintSupport {
         for (int i = 0; i < ncount; i++) {
             item = getComboBox().getItemAt(i).toString();
             String itemT = item.trim();
-            String itemU = item.toUpperCase();
 
             // An exact match ignoring case wins, and the field takes the item's own spelling. A
             // blank item matches empty text.
             if (item.equalsIgnoreCase(currentText) || ("".equals(itemT) && "".equals(currentText))) {
                 
                 if (!item.equals(currentText)) {
-                    guiTextField3.setText(item);
+                    textField.setText(item);
                 }
                 String currentInCb = null;
                 if (null != getComboBox().getSelectedItem()) {
@@ -574,7 +573,7 @@ public class GuiTextFieldHintSupport {
                 String itemU = item.toUpperCase();
                 if (itemU.startsWith(currentTextU)) {
 
-                    guiTextField3.setText(item);
+                    textField.setText(item);
 
                     String currentInCb = null;
                     if (null != getComboBox().getSelectedItem()) {
@@ -589,8 +588,8 @@ public class GuiTextFieldHintSupport {
         }
 
         // When nothing matches, the text from before the last accepted selection is put back. It
-        // can be null if typing1 never recorded one.
-        guiTextField3.setText(this.comboBoxLastGoodText);
+        // can be null if beforeTyping never recorded one.
+        textField.setText(this.comboBoxLastGoodText);
     }
 
     protected GuiComboBox getComboBox() {
@@ -601,7 +600,7 @@ public class GuiTextFieldHintSupport {
         // The result is cached after the first call. A field placed in a combo box later is not
         // detected.
         if (this.insideComboBox == Integer.MAX_VALUE) {
-            Container curr = guiTextField3;
+            Container curr = textField;
 
             this.insideComboBox = 0;
             // look for an enclosing combo box among the first 19 ancestors
@@ -624,7 +623,7 @@ public class GuiTextFieldHintSupport {
     }
 
 
-    void guiTextField3_propertyChange(PropertyChangeEvent ev) {
+    void textField_propertyChange(PropertyChangeEvent ev) {
         // Any property change repeats the lookup, which is a no-op once cached, and refreshes the
         // combo box settings.
         isInsideComboBox();
@@ -642,7 +641,7 @@ public class GuiTextFieldHintSupport {
         if (getComboBox().isEditable()) {
             // Editable combo boxes let the length float. Only non-editable typing ones get fixed
             // width and case.
-            guiTextField3.setLengthFixed(false);
+            textField.setLengthFixed(false);
             return;
         }
 
@@ -659,12 +658,12 @@ public class GuiTextFieldHintSupport {
 
             nwidth = Math.max(nwidth, item.length());
         }
-        int owidth = guiTextField3.getColumns();
+        int owidth = textField.getColumns();
         if (owidth != nwidth) {
-            guiTextField3.setColumns(nwidth);
+            textField.setColumns(nwidth);
         }
-        guiTextField3.setLengthFixed(true);
-        guiTextField3.setCapitalLetter(allUpperCase);
+        textField.setLengthFixed(true);
+        textField.setCapitalLetter(allUpperCase);
     }
 
     private static class PrivatePopupMenu extends GuiPopupMenu {
