@@ -88,7 +88,7 @@ public class GuiComboBox extends JComboBox implements GuiDataAware
 	 * Field initializers run after the JComboBox constructor, so any overridden method it calls
 	 * sees nonEditableTyping and thisEditable as false. Both are set before guiInit runs.
 	 */
-	private boolean nonEditableTyping = this.NON_EDITABLE_TYPING;
+	private boolean nonEditableTyping = NON_EDITABLE_TYPING;
 	/**
 	 * With non-editable typing, the Swing editable flag stays true. This field holds the editable
 	 * state callers asked for, and isEditable reports it to non-javax callers.

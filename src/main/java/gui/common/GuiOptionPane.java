@@ -107,8 +107,7 @@ public class GuiOptionPane extends JOptionPane {
   {
     // In this implementation, we'll use the base message-bundle message (pattern),
     // format it and return it...
-    String message = GuiMessageFormat.format(pattern, arguments);
-    return message;
+    return GuiMessageFormat.format(pattern, arguments);
   }
 
 
@@ -131,9 +130,7 @@ public class GuiOptionPane extends JOptionPane {
                                                  arguments);
     // The title is "User Error " followed by the code, so code "E12" gives "User Error E12".
     JOptionPane.showMessageDialog(parentComponent, message,
-                                  new StringBuffer("User Error ")
-                                         .append(messageCode)
-                                         .toString(),
+                                  "User Error " + messageCode,
                                   JOptionPane.ERROR_MESSAGE);
   }
 
@@ -158,9 +155,7 @@ public class GuiOptionPane extends JOptionPane {
                                                  arguments);
     JOptionPane.showMessageDialog(parentComponent,
                                   message, 
-                                  new StringBuffer("User Warning ")
-                                         .append(messageCode)
-                                         .toString(),
+                                  "User Warning " + messageCode,
                                   JOptionPane.WARNING_MESSAGE);
   }
 
@@ -184,9 +179,7 @@ public class GuiOptionPane extends JOptionPane {
                                                  arguments);
     JOptionPane.showMessageDialog(parentComponent,
                                   message,
-                                  new StringBuffer("User Information ")
-                                         .append(messageCode)
-                                         .toString(),
+                                  "User Information " + messageCode,
                                   JOptionPane.INFORMATION_MESSAGE);
   }
 
@@ -421,7 +414,6 @@ public class GuiOptionPane extends JOptionPane {
     
     public void actionPerformed(ActionEvent evt)
     {
-      GuiButton button = (GuiButton)evt.getSource();
       String command = evt.getActionCommand();
       // The last button fired decides the result; deactivate then closes the dialog.
       this.result = Integer.parseInt(command);
@@ -478,9 +470,7 @@ public class GuiOptionPane extends JOptionPane {
     
     public void focusGained(FocusEvent e)
     {
-      logDebug(new StringBuffer("focusGained:")
-        .append(e.getComponent())
-        .toString());
+      logDebug("focusGained:" + e.getComponent());
         
       if (e.getComponent() == this.firstOptionComponent )
       {

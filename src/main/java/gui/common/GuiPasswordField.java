@@ -127,11 +127,8 @@ public class GuiPasswordField extends JPasswordField {
             psize.width = this.getColumns() * this.getColumnWidth();
             Insets insets = this.getInsets();
             Insets margin = this.getMargin();
-            logDebug(new StringBuffer("insets.left, insets.right, margin.left, margin.right:")
-                .append(insets.left).append(",").append(insets.right)
-                .append(",").append(margin.left).append(",")
-                .append(margin.right).toString()
-            );
+            logDebug("insets.left, insets.right, margin.left, margin.right:"
+                + insets.left + "," + insets.right + "," + margin.left + "," + margin.right);
             psize.width += insets.left + insets.right
                 + margin.left + margin.right;
         }

@@ -34,14 +34,14 @@ public class GuiWindow extends JWindow
      * One handle per edge and corner, each given its own direction code. layoutContainer places
      * them in the strips left by the insets, so with zero insets they have no area.
      */
-    private JComponent resizePaneN = new ResizeHandlerPane(this, 8);
-    private JComponent resizePaneNW = new ResizeHandlerPane(this, 6);
-    private JComponent resizePaneW = new ResizeHandlerPane(this, 10);
-    private JComponent resizePaneSW = new ResizeHandlerPane(this, 4);
-    private JComponent resizePaneS = new ResizeHandlerPane(this, 9);
-    private JComponent resizePaneSE = new ResizeHandlerPane(this, 5);
-    private JComponent resizePaneE = new ResizeHandlerPane(this, 11);
-    private JComponent resizePaneNE = new ResizeHandlerPane(this, 7);
+    private JComponent resizePaneN = new ResizeHandlerPane(this, GuiResizeHandle.NORTH);
+    private JComponent resizePaneNW = new ResizeHandlerPane(this, GuiResizeHandle.NORTH_WEST);
+    private JComponent resizePaneW = new ResizeHandlerPane(this, GuiResizeHandle.WEST);
+    private JComponent resizePaneSW = new ResizeHandlerPane(this, GuiResizeHandle.SOUTH_WEST);
+    private JComponent resizePaneS = new ResizeHandlerPane(this, GuiResizeHandle.SOUTH);
+    private JComponent resizePaneSE = new ResizeHandlerPane(this, GuiResizeHandle.SOUTH_EAST);
+    private JComponent resizePaneE = new ResizeHandlerPane(this, GuiResizeHandle.EAST);
+    private JComponent resizePaneNE = new ResizeHandlerPane(this, GuiResizeHandle.NORTH_EAST);
     /**
      * Kept in a field so that a finished resize can restore it after the layout was set to null.
      */
