@@ -103,7 +103,6 @@ public class GuiTable extends JTable {
   public GuiTable() {
       guiInit();
       incrementCreatedCount();
-      int outstanding = createdCount - finalizedCount;
   }
 
   protected void guiInit() {
@@ -620,11 +619,7 @@ public class GuiTable extends JTable {
       boolean isEnter = (ke.getKeyCode() == KeyEvent.VK_ENTER && ke.getModifiers() == 0);
       if(isEnter || isEscape){
         // logDebug does nothing, so this message is built but never written.
-        logDebug(new StringBuffer("isEnter:")
-                    .append(isEnter)
-                    .append(", isEscape:")
-                    .append(isEscape)
-                    .toString());
+        logDebug("isEnter:" + isEnter + ", isEscape:" + isEscape);
         // Returning false leaves ENTER and ESCAPE unconsumed, so other bindings such as those of
         // enclosing components can act on them.
         return false;
@@ -895,7 +890,6 @@ public class GuiTable extends JTable {
   protected void finalize() throws Throwable   {
     super.finalize();
     incrementFinalizedCount();
-    int outstanding = createdCount - finalizedCount;
   }
 
 

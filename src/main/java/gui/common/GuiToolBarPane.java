@@ -253,7 +253,7 @@ public class GuiToolBarPane extends JPanel
 	}
 
 	private static class ComparatorByRowCol
-			implements java.util.Comparator
+			implements Comparator
 	{
 		public int compare(Object o1, Object o2)
 		{
@@ -350,15 +350,13 @@ public class GuiToolBarPane extends JPanel
 
 		public Dimension preferredLayoutSize(Container parent)
 		{
-			Dimension dim = getLayoutSize(parent, new SizeGetter()
+			return getLayoutSize(parent, new SizeGetter()
 				{
 					public Dimension getSize(Component comp)
 					{
 						return comp.getPreferredSize();
 					}
 				});
-
-			return dim;
 		}
 
 		public Dimension minimumLayoutSize(Container parent)
