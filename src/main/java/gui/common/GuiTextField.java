@@ -620,9 +620,9 @@ public class GuiTextField extends JTextField implements GuiDataAware, GuiLinkAct
 		getFocusSupport().processKeyBinding(ks, ke, condition, pressed);
 		// Flag the hint support while this field processes the key binding
 		if (hintSupport != null) {
-			// beforeTyping and afterTyping bracket the binding processing and run whether or not
-			// Enter is deferred.
-			hintSupport.nonEditableComboBox_beforeTyping();
+			// typing1 and typing2 bracket the binding processing and run whether or not Enter is
+			// deferred.
+			hintSupport.nonEditableComboBox_typing1();
 		}
 
 		boolean result = false;
@@ -638,7 +638,7 @@ public class GuiTextField extends JTextField implements GuiDataAware, GuiLinkAct
 		}
 
 		if (hintSupport != null) {
-			hintSupport.nonEditableComboBox_afterTyping();
+			hintSupport.nonEditableComboBox_typing2();
 		}
 
 		if (isPressEnter || isTabOnly || isShiftTab) {

@@ -458,8 +458,8 @@ public class GuiTextFieldHintSupport {
     }
 
     // let guiTextField act like a combo box
-    protected void nonEditableComboBox_beforeTyping() {
-        // Always records the text before the keystroke, because afterTyping compares against it. The
+    protected void nonEditableComboBox_typing1() {
+        // Always records the text before the keystroke, because typing2 compares against it. The
         // last good index and text are only updated for non-editable typing combo boxes.
         this.comboBoxTextBeforeTyping = textField.getText();
 
@@ -478,7 +478,7 @@ public class GuiTextFieldHintSupport {
     }
 
     // let guiTextField act like a combo box
-    protected void nonEditableComboBox_afterTyping() {
+    protected void nonEditableComboBox_typing2() {
         if (isInsideComboBox() && ( !getComboBox().isEditable())
                 && getComboBox().isNonEditableTyping()) {
         } else {
@@ -588,7 +588,7 @@ public class GuiTextFieldHintSupport {
         }
 
         // When nothing matches, the text from before the last accepted selection is put back. It
-        // can be null if beforeTyping never recorded one.
+        // can be null if typing1 never recorded one.
         textField.setText(this.comboBoxLastGoodText);
     }
 

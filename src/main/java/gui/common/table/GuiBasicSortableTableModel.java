@@ -689,10 +689,10 @@ public class GuiBasicSortableTableModel
          */
         public int compare(Object o1, Object o2)
         {
-            return this.compareBySortingSpec(o1, o2);
+            return this.compare1(o1, o2);
         }
         
-        public int compareBySortingSpec(Object o1, Object o2)
+        public int compare1(Object o1, Object o2)
         {
             for(int i=0; i<sortingSpec.length; i++)
             {
