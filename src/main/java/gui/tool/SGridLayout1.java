@@ -40,10 +40,10 @@ public class SGridLayout1 extends GridLayout {
      * @see java.awt.LayoutManager#layoutContainer(java.awt.Container)
      */
 	public void layoutContainer(Container parent) {
-		layoutContainer1(parent);
+		layoutColumn(parent);
 	}
 
-	private void layoutContainer1(Container parent) {
+	private void layoutColumn(Container parent) {
 		synchronized (parent.getTreeLock()) {
 			int ncomponents = parent.getComponentCount();
 			if (ncomponents == 0) {

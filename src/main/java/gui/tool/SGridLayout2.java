@@ -50,10 +50,10 @@ public class SGridLayout2 extends GridLayout {
      * @see java.awt.LayoutManager#layoutContainer(java.awt.Container)
      */
 	public void layoutContainer(Container parent) {
-		layoutContainer2(parent);
+		layoutRowsOfTwo(parent);
 	}
 
-	private void layoutContainer2(Container parent) {
+	private void layoutRowsOfTwo(Container parent) {
 		synchronized (parent.getTreeLock()) {
 			int ncomponents = parent.getComponentCount();
 			if (ncomponents == 0) {
