@@ -27,7 +27,6 @@ import java.util.Map;
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.JTable;
-import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
 import javax.swing.table.DefaultTableCellRenderer;
@@ -595,7 +594,7 @@ public class GuiTableHeaderRenderer extends DefaultTableCellRenderer {
 	// Attributes
 	//
 
-	private static final Border DEFAULT_HEADER_CELL_BORDER = new CompoundBorder(new GuiBevelBorder(BevelBorder.RAISED, 0), BorderFactory.createEmptyBorder(2, 2, 2, 2));
+	private static final Border DEFAULT_HEADER_CELL_BORDER = new CompoundBorder(new GuiBevelBorder(GuiBevelBorder.RAISED, 0), BorderFactory.createEmptyBorder(2, 2, 2, 2));
 
 
 } // GuiTableHeaderRenderer
